@@ -1,0 +1,148 @@
+package com.garnolia.brainlib.ads_android;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Interstitial adapter for AdColony. Every SDK call goes through a static wrapper that returns
+ * false (or null) without touching the SDK when it is disabled. Otherwise the wrapper times the
+ * call under the com.jirbo.adcolony key.
+ */
+public class AdColonyAdNetwork extends JavaExternalAdNetwork
+{
+	static JavaExternalAdNetwork.AdNetworkCreator getCreator()
+	{
+		return new JavaExternalAdNetwork.AdNetworkCreator()
+		{
+			@Override
+			public JavaExternalAdNetwork Create(long externalHandle) 
+			{
+				return new AdColonyAdNetwork(externalHandle);
+			}
+		};
+	}
+
+	public AdColonyAdNetwork(long externalHandle)
+	{
+		super(externalHandle);
+
+		// Registers the same zone that FetchAd later requests; when the SDK is disabled this does
+		// nothing.
+		safedk_AdColony_configure_a89e215689dac2bfd05409641f1d0596(GetActivity(), LibraryIds.getAdColonyAppID(),
+				new String[]{LibraryIds.getAdColonyZoneID()});
+
+		Log.i("brad", "AdColonyAdNetwork()");
+	}
+	
+	@Override
+	public String GetName()
+	{
+		return "adcolony";
+	}
+
+    @Override
+    public void FetchAd(String target)
+    {
+        Log.d("AdColonyAdNetwork", "FetchAd()");
+
+        // This is null when the SDK is disabled. The request wrapper checks the same flag and
+        // returns without calling the SDK, so no listener callback and no fetch result ever
+        // arrive.
+        AdColonyAdNetwork$2 listener = safedk_AdColonyAdNetwork$2_init_354652db7ed520a01776d8ede841337d(this);
+        safedk_AdColony_requestInterstitial_b087ef50362f6276d8c451a09f009652(LibraryIds.getAdColonyZoneID(), listener);
+    }
+	
+	@Override
+	public boolean IsReady()
+	{
+		// Ready holds only while a filled ad is kept. The listener sets ad on fill and clears it
+		// on close, but not on expiry.
+		return ad != null;
+	}
+	
+	@Override
+	public void ShowAd()
+	{
+        Log.d("AdColonyAdNetwork", "ShowAd()");
+		if(IsReady())
+		{
+			// Reported first, so handlers run before the ad's screen appears.
+			AdWillShow();
+			safedk_AdColonyInterstitial_show_9a57ee9a0b9936f171641c9e140e7bea(ad);
+		}
+	}
+
+	// Returns null when the AdColony SDK is disabled by SafeDK.
+	public static AdColonyAdNetwork$2 safedk_AdColonyAdNetwork$2_init_354652db7ed520a01776d8ede841337d(AdColonyAdNetwork network)
+	{
+		Logger.d("AdColony|SafeDK: Call> Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork$2;-><init>(Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork;)V");
+		if (!DexBridge.isSDKEnabled("com.jirbo.adcolony"))
+		{
+			return null;
+		}
+		StartTimeStats stats = StartTimeStats.getInstance();
+		stats.startMeasure("com.jirbo.adcolony",
+				"Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork$2;-><init>(Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork;)V");
+		AdColonyAdNetwork$2 listener = new AdColonyAdNetwork$2(network);
+		stats.stopMeasure("Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork$2;-><init>(Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork;)V");
+		return listener;
+	}
+
+	public static boolean safedk_AdColonyInterstitial_show_9a57ee9a0b9936f171641c9e140e7bea(AdColonyInterstitial interstitial)
+	{
+		Logger.d("AdColony|SafeDK: Call> Lcom/adcolony/sdk/AdColonyInterstitial;->show()Z");
+		if (!DexBridge.isSDKEnabled("com.jirbo.adcolony"))
+		{
+			return false;
+		}
+		StartTimeStats stats = StartTimeStats.getInstance();
+		stats.startMeasure("com.jirbo.adcolony", "Lcom/adcolony/sdk/AdColonyInterstitial;->show()Z");
+		boolean shown = interstitial.show();
+		stats.stopMeasure("Lcom/adcolony/sdk/AdColonyInterstitial;->show()Z");
+		return shown;
+	}
+
+	public static boolean safedk_AdColony_configure_a89e215689dac2bfd05409641f1d0596(Activity activity, String appId,
+			String[] zoneIds)
+	{
+		Logger.d("AdColony|SafeDK: Call> Lcom/adcolony/sdk/AdColony;->configure(Landroid/app/Activity;Ljava/lang/String;[Ljava/lang/String;)Z");
+		if (!DexBridge.isSDKEnabled("com.jirbo.adcolony"))
+		{
+			return false;
+		}
+		StartTimeStats stats = StartTimeStats.getInstance();
+		stats.startMeasure("com.jirbo.adcolony",
+				"Lcom/adcolony/sdk/AdColony;->configure(Landroid/app/Activity;Ljava/lang/String;[Ljava/lang/String;)Z");
+		boolean configured = AdColony.configure(activity, appId, zoneIds);
+		stats.stopMeasure("Lcom/adcolony/sdk/AdColony;->configure(Landroid/app/Activity;Ljava/lang/String;[Ljava/lang/String;)Z");
+		return configured;
+	}
+
+	public static boolean safedk_AdColony_requestInterstitial_b087ef50362f6276d8c451a09f009652(String zoneId,
+			AdColonyInterstitialListener listener)
+	{
+		Logger.d("AdColony|SafeDK: Call> Lcom/adcolony/sdk/AdColony;->requestInterstitial(Ljava/lang/String;Lcom/adcolony/sdk/AdColonyInterstitialListener;)Z");
+		if (!DexBridge.isSDKEnabled("com.jirbo.adcolony"))
+		{
+			return false;
+		}
+		StartTimeStats stats = StartTimeStats.getInstance();
+		stats.startMeasure("com.jirbo.adcolony",
+				"Lcom/adcolony/sdk/AdColony;->requestInterstitial(Ljava/lang/String;Lcom/adcolony/sdk/AdColonyInterstitialListener;)Z");
+		boolean requested = AdColony.requestInterstitial(zoneId, listener);
+		stats.stopMeasure("Lcom/adcolony/sdk/AdColony;->requestInterstitial(Ljava/lang/String;Lcom/adcolony/sdk/AdColonyInterstitialListener;)Z");
+		return requested;
+	}
+
+    /**
+     * The filled interstitial, or null when none is held; written only from listener callbacks.
+     */
+    AdColonyInterstitial ad;
+}

@@ -1,0 +1,26 @@
+package com.garnolia.brainlib.ads_android;
+
+abstract class IsReadyRunnable implements Runnable {
+    public IsReadyRunnable(Object o) {
+        this.o = o;
+    }
+
+    public abstract boolean IsReady();
+
+    /**
+     * IsReady runs outside the lock; only the notify holds it. The waiter must synchronize on the
+     * same object to see isReadyResult after waking.
+     */
+    public void run() {
+        isReadyResult = IsReady();
+        synchronized (o) {
+            o.notify();
+        }
+    }
+
+    //members
+    public boolean isReadyResult;
+
+    //privates
+    private Object o;
+}

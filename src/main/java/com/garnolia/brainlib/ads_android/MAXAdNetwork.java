@@ -1,0 +1,247 @@
+package com.garnolia.brainlib.ads_android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkSettings;
+import com.garnolia.brainlib.core_android.GDPRConsentManager;
+import com.garnolia.brainlib.java_events.Delegate0;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Interstitial ads through AppLovin MAX mediation. Load, display and hide events from the SDK are
+ * forwarded to the native wrapper through the base class callbacks.
+ */
+public class MAXAdNetwork extends JavaExternalAdNetwork {
+
+	/**
+	 * Requires API level 16 (Jelly Bean) or newer. On older devices FetchAd only logs.
+	 */
+	public static boolean IsDeviceCompatible() {
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN;
+	}
+	
+	static AdNetworkCreator getCreator() {
+		return new AdNetworkCreator() {
+			@Override public JavaExternalAdNetwork Create(long wrapperPtr) {
+				// On older devices native code gets null instead of an instance.
+				return IsDeviceCompatible() ? new MAXAdNetwork(wrapperPtr) : null;
+			}
+		};
+	}
+	
+	private MaxInterstitialAd interstitialAd;	
+	private boolean expectingDismiss = false;
+	
+	public MAXAdNetwork(long ptr) {
+		super(ptr);
+		// The constructor is public and still completes on older devices, with only a log line.
+		if (!IsDeviceCompatible()) {
+			Log.i("MAX", "Device sdk version too low, can't use MAX ad netowork.  Sdk Level = " + Integer.toString(android.os.Build.VERSION.SDK_INT));
+		}
+		// Each instance adds its own listener. Consent is passed as true only for the
+		// PersonalizedAds status, and it is pushed only when the status changes, not at
+		// construction.
+		GDPRConsentManager.onStatusChanged.Add(new Delegate0() {
+			@Override public void run() {
+				safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(GDPRConsentManager.GetStatus() == GDPRConsentManager.Status.PersonalizedAds, JavaExternalAdNetwork.GetActivity());
+			}
+		});
+	}
+
+	@Override
+	public void FetchAd(String id) {
+		Log.d("MAX", "FetchAd()");
+		if (IsDeviceCompatible()) {
+			// Every fetch builds a new interstitial and drops the previous one. When the AppLovin
+			// SDK is disabled, the wrapper returns null here, and the setListener and loadAd
+			// wrappers return before touching it.
+			interstitialAd = safedk_MaxInterstitialAd_init_c714250383c5b8a149e0c89cde88e756(LibraryIds.getAppLovinMAXAdUnitID(), GetAppLovinSdkInstance(), GetActivity());
+			// The listener is set before loadAd so that the load result reaches it.
+			safedk_MaxInterstitialAd_setListener_299b30c02567a61a5dfc11a0ed60c23a(interstitialAd, new ApplovinMaxAdListener());
+			safedk_MaxInterstitialAd_loadAd_eb73a8c1105d4d2d25adb64a6e103519(interstitialAd);
+		} else {
+			Log.i("MAX", "Device sdk version too low, can't use MAX ad network.  Sdk Level = " + Integer.toString(android.os.Build.VERSION.SDK_INT));
+		}
+	}
+
+	@Override
+	public void ShowAd() {
+		Log.d("MAX", "ShowAd()");
+		safedk_MaxInterstitialAd_showAd_f63a31ec93ee579a9aca8eb44ec49300(interstitialAd);
+	}
+
+	@Override
+	public boolean IsReady() {
+		// No ad before the first fetch or after one was dismissed
+		return interstitialAd != null && safedk_MaxInterstitialAd_isReady_8336dbfc92095929337368dbddb87b57(interstitialAd);
+	}
+
+	@Override
+	public String GetName() {
+		return "max";
+	}
+	
+	@Override
+	public String GetAdditionalInfo() {
+		return " - MAX mediation";
+	}
+	
+	private AppLovinSdk GetAppLovinSdkInstance() {
+		// Both this wrapper and the getInstance wrapper return null when the AppLovin SDK is
+		// disabled.
+		AppLovinSdkSettings settings = safedk_AppLovinSdkSettings_init_42c213575159dfcf01659fec44efc484();
+		return safedk_AppLovinSdk_getInstance_08af2507946cd3232beb8475f4bb46a6(LibraryIds.getAppLovin(), settings, GetActivity());	
+	}
+
+	// SafeDK wrappers: each call is skipped when the AppLovin SDK is disabled, and timed otherwise
+
+	public static void safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(boolean p0, Context p1) {
+		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinPrivacySettings;->setHasUserConsent(ZLandroid/content/Context;)V");
+		if (!DexBridge.isSDKEnabled("com.applovin")) {
+			return;
+		}
+		StartTimeStats stats = StartTimeStats.getInstance();
+		stats.startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinPrivacySettings;->setHasUserConsent(ZLandroid/content/Context;)V");
+		AppLovinPrivacySettings.setHasUserConsent(p0, p1);
+		stats.stopMeasure("Lcom/applovin/sdk/AppLovinPrivacySettings;->setHasUserConsent(ZLandroid/content/Context;)V");
+	}
+
+	public static AppLovinSdkSettings safedk_AppLovinSdkSettings_init_42c213575159dfcf01659fec44efc484() {
+		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdkSettings;-><init>()V");
+		if (!DexBridge.isSDKEnabled("com.applovin")) {
+			return null;
+		}
+		StartTimeStats stats = StartTimeStats.getInstance();
+		stats.startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinSdkSettings;-><init>()V");
+		AppLovinSdkSettings settings = new AppLovinSdkSettings();
+		stats.stopMeasure("Lcom/applovin/sdk/AppLovinSdkSettings;-><init>()V");
+		return settings;
+	}
+
+	public static AppLovinSdk safedk_AppLovinSdk_getInstance_08af2507946cd3232beb8475f4bb46a6(String p0, AppLovinSdkSettings p1, Context p2) {
+		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdk;->getInstance(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdkSettings;Landroid/content/Context;)Lcom/applovin/sdk/AppLovinSdk;");
+		if (!DexBridge.isSDKEnabled("com.applovin")) {
+			return null;
+		}
+		StartTimeStats stats = StartTimeStats.getInstance();
+		stats.startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinSdk;->getInstance(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdkSettings;Landroid/content/Context;)Lcom/applovin/sdk/AppLovinSdk;");
+		AppLovinSdk sdk = AppLovinSdk.getInstance(p0, p1, p2);
+		stats.stopMeasure("Lcom/applovin/sdk/AppLovinSdk;->getInstance(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdkSettings;Landroid/content/Context;)Lcom/applovin/sdk/AppLovinSdk;");
+		return sdk;
+	}
+
+	public static MaxInterstitialAd safedk_MaxInterstitialAd_init_c714250383c5b8a149e0c89cde88e756(String p0, AppLovinSdk p1, Activity p2) {
+		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxInterstitialAd;-><init>(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdk;Landroid/app/Activity;)V");
+		if (!DexBridge.isSDKEnabled("com.applovin")) {
+			return null;
+		}
+		StartTimeStats stats = StartTimeStats.getInstance();
+		stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxInterstitialAd;-><init>(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdk;Landroid/app/Activity;)V");
+		MaxInterstitialAd ad = new MaxInterstitialAd(p0, p1, p2);
+		stats.stopMeasure("Lcom/applovin/mediation/ads/MaxInterstitialAd;-><init>(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdk;Landroid/app/Activity;)V");
+		return ad;
+	}
+
+	public static boolean safedk_MaxInterstitialAd_isReady_8336dbfc92095929337368dbddb87b57(MaxInterstitialAd p0) {
+		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxInterstitialAd;->isReady()Z");
+		// A disabled SDK makes IsReady report false.
+		if (!DexBridge.isSDKEnabled("com.applovin")) {
+			return false;
+		}
+		StartTimeStats stats = StartTimeStats.getInstance();
+		stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxInterstitialAd;->isReady()Z");
+		boolean ready = p0.isReady();
+		stats.stopMeasure("Lcom/applovin/mediation/ads/MaxInterstitialAd;->isReady()Z");
+		return ready;
+	}
+
+	public static void safedk_MaxInterstitialAd_loadAd_eb73a8c1105d4d2d25adb64a6e103519(MaxInterstitialAd p0) {
+		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxInterstitialAd;->loadAd()V");
+		if (!DexBridge.isSDKEnabled("com.applovin")) {
+			return;
+		}
+		StartTimeStats stats = StartTimeStats.getInstance();
+		stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxInterstitialAd;->loadAd()V");
+		p0.loadAd();
+		stats.stopMeasure("Lcom/applovin/mediation/ads/MaxInterstitialAd;->loadAd()V");
+	}
+
+	public static void safedk_MaxInterstitialAd_setListener_299b30c02567a61a5dfc11a0ed60c23a(MaxInterstitialAd p0, MaxAdListener p1) {
+		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxInterstitialAd;->setListener(Lcom/applovin/mediation/MaxAdListener;)V");
+		if (!DexBridge.isSDKEnabled("com.applovin")) {
+			return;
+		}
+		StartTimeStats stats = StartTimeStats.getInstance();
+		stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxInterstitialAd;->setListener(Lcom/applovin/mediation/MaxAdListener;)V");
+		p0.setListener(p1);
+		stats.stopMeasure("Lcom/applovin/mediation/ads/MaxInterstitialAd;->setListener(Lcom/applovin/mediation/MaxAdListener;)V");
+	}
+
+	public static void safedk_MaxInterstitialAd_showAd_f63a31ec93ee579a9aca8eb44ec49300(MaxInterstitialAd p0) {
+		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxInterstitialAd;->showAd()V");
+		if (!DexBridge.isSDKEnabled("com.applovin")) {
+			return;
+		}
+		StartTimeStats stats = StartTimeStats.getInstance();
+		stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxInterstitialAd;->showAd()V");
+		p0.showAd();
+		stats.stopMeasure("Lcom/applovin/mediation/ads/MaxInterstitialAd;->showAd()V");
+	}
+	
+	private class ApplovinMaxAdListener implements MaxAdListener {
+		
+		@Override
+		public void onAdLoaded(MaxAd maxAd) {
+			Log.d("MAX", "onAdLoaded()");
+			AdFetchSucceeded();
+		}
+
+		@Override
+		public void onAdLoadFailed(String adUnitId, int errorCode) {
+			Log.d("MAX", "onAdLoadFailed() error - " + Integer.toString(errorCode));
+			AdFetchFailed();	
+		}
+
+		@Override
+		public void onAdDisplayed(MaxAd maxAd) {
+			Log.d("MAX", "onAdDisplayed()");
+			AdWillShow();
+			// Set only after a display, so an onAdHidden with no display before it reports nothing
+			// to native.
+			expectingDismiss = true;
+		}
+
+		@Override
+		public void onAdHidden(MaxAd maxAd) {
+			Log.d("MAX", "onAdHidden()");
+			if (expectingDismiss)
+			{
+				AdDismissed();
+				expectingDismiss = false;
+				// Dropping the ad keeps IsReady false until the next FetchAd.
+				interstitialAd = null;
+			}
+		}
+
+		@Override
+		public void onAdClicked(MaxAd maxAd) {
+			Log.d("MAX", "onAdClicked()");	
+		}
+
+		@Override
+		public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
+			Log.d("MAX", "onAdDisplayFailed() error - " + Integer.toString(errorCode));
+		}
+		
+	}
+}
