@@ -81,7 +81,7 @@ public class Telephony {
     
     public static void emailNoToAddress(final String subject,
                                         final String body) {
-        email("", subject, body, "", "");
+        email("", subject, body, null, null);
     }
 
     public static void safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity activity,

@@ -24,7 +24,12 @@ abstract class JavaExternalAdNetwork {
 			AdMobAdNetwork.getCreator(),
 			AppLovinAdNetwork.getCreator(),
 			FacebookAdNetwork.getCreator(),
-			OneMobileAdNetwork.getCreator()
+			OneMobileAdNetwork.getCreator(),
+			AdColonyAdNetwork.getCreator(),
+			MAXAdNetwork.getCreator(),
+			SmaatoAdNetwork.getCreator(),
+			UnityAdNetwork.getCreator(),
+			VungleAdNetwork.getCreator()
 			};	
 	
 	// Helper for creating adnetworks on main thread

@@ -32,6 +32,9 @@ public class Application {
 
     public static String getBuildVersion() throws PackageManager.NameNotFoundException
     {
-        return "";
+        PackageManager pm = Core.nativeActivityContext.getPackageManager();
+        PackageInfo myInfo = pm.getPackageInfo(Core.nativeActivityContext.getPackageName(), 0);
+
+        return String.valueOf(myInfo.versionCode);
     }
 }

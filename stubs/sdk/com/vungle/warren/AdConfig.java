@@ -1,0 +1,5 @@
+// Stand-in for Vungle's ad configuration (the Vungle SDK is not served).
+package com.vungle.warren;
+
+public class AdConfig {
+}
