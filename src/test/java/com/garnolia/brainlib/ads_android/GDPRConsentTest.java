@@ -32,7 +32,7 @@ public class GDPRConsentTest {
         Launcher.start();
     }
 
-    private static String lastLog(String tag) {
+    public static String lastLog(String tag) {
         String last = "";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             last = item.msg;

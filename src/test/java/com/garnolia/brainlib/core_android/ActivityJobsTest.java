@@ -1,5 +1,6 @@
 package com.garnolia.brainlib.core_android;
 
+import static com.garnolia.brainlib.ads_android.GDPRConsentTest.lastLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -223,7 +223,7 @@ public class ActivityJobsTest {
     @Test
     public void crashReportsLogThenCrash() {
         Core.CrashlyticsLog("hand dealt");
-        assertEquals("hand dealt", ShadowLog.getLogsForTag("Crashlytics").get(ShadowLog.getLogsForTag("Crashlytics").size() - 1).msg);
+        assertEquals("hand dealt", lastLog("Crashlytics"));
         RuntimeException crash = assertThrows(RuntimeException.class, () -> Core.ForceCrash("out of cards"));
         assertTrue(crash.getMessage().contains("out of cards"));
     }

@@ -1,5 +1,6 @@
 package com.garnolia.brainlib.core_android;
 
+import static com.garnolia.brainlib.ads_android.GDPRConsentTest.lastLog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -39,11 +39,6 @@ public class ServicesTest {
     public void launch() throws Exception {
         Engine.reset();
         activity = Launcher.start();
-    }
-
-    private static String lastLog(String tag) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-        return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
     }
 
     @Test

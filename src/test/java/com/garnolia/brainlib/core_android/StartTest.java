@@ -5,7 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.media.AudioManager;
 import android.os.Bundle;
+import android.view.View;
 
 import com.garnolia.brainlib.java_events.Delegate0;
 import com.garnolia.brainlib.java_events.Delegate1;
@@ -71,6 +73,9 @@ public class StartTest {
         });
 
         Launcher.start(controller);
+        assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
+        int immersive = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        assertEquals(immersive, activity.getWindow().getDecorView().getSystemUiVisibility() & immersive);
         activity.onActivityResult(7, Activity.RESULT_OK, null);
         controller.pause().stop().saveInstanceState(new Bundle()).destroy();
         RuntimeEnvironment.getApplication().onLowMemory();
