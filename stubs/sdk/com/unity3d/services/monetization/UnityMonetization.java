@@ -1,6 +1,6 @@
 // Stand-in for Unity Monetization (the Unity Ads SDK is not served). initialize is answered later
 // on the main looper: for a non-empty game id every non-empty placement then holds ready ad
-// content, which is not ready while it is being shown; an empty game id reports an error and nothing becomes ready.
+// content, not ready while it is being shown; an empty game id reports an error instead.
 package com.unity3d.services.monetization;
 
 import android.app.Activity;
