@@ -1,5 +1,5 @@
 // Stand-in for AdColony's interstitial (the AdColony SDK is not served): shown once, then closed
-// later on the main looper.
+// later on the main looper; one not shown within an hour expires.
 package com.adcolony.sdk;
 
 import android.os.Handler;
@@ -11,6 +11,14 @@ public class AdColonyInterstitial {
 
     AdColonyInterstitial(AdColonyInterstitialListener listener) {
         this.listener = listener;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!shown) {
+                    listener.onExpiring(AdColonyInterstitial.this);
+                }
+            }
+        }, 60 * 60 * 1000L);
     }
 
     public boolean show() {

@@ -1,6 +1,7 @@
 // Stand-in for AppLovin MAX's interstitial (the AppLovin SDK is not served). A load is answered
 // later on the main looper: loaded for a non-empty ad unit id, failed (code 204) for an empty one.
-// The ad is ready from load until shown; a show displays it and hides it again.
+// The ad is ready from load until shown; a show displays it and hides it again, and a show with no
+// ad ready fails.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -45,12 +46,13 @@ public class MaxInterstitialAd {
     public void showAd() {
         final MaxAd shown = ad;
         ad = null;
-        if (shown == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (shown == null) {
+                    listener.onAdDisplayFailed(null, -1);
+                    return;
+                }
                 listener.onAdDisplayed(shown);
                 listener.onAdHidden(shown);
             }

@@ -28,6 +28,8 @@ class AdColonyAdNetwork$2 extends AdColonyInterstitialListener {
     }
 
     public void onExpiring(AdColonyInterstitial ad) {
+        // Cleared first so IsReady is false during AdExpired.
+        this.network.ad = null;
         this.network.AdExpired();
     }
 }

@@ -63,7 +63,7 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork
 	public boolean IsReady()
 	{
 		// Ready holds only while a filled ad is kept. The listener sets ad on fill and clears it
-		// on close, but not on expiry.
+		// on close and on expiry.
 		return ad != null;
 	}
 	

@@ -57,15 +57,17 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
         if (IsDeviceCompatible() == false)
             Log.i("Applovin", "Device sdk version too low, can't use applovin ad netowork.  Sdk Level = " + Integer.toString(Build.VERSION.SDK_INT));
 
-        // Consent is sent to AppLovin only when the GDPR status changes, not at construction. Only
-        // PersonalizedAds counts as consent; every other status sends false. Each new instance
-        // adds its own listener.
-        GDPRConsentManager.onStatusChanged.Add(new Delegate0() {
+        // Consent is sent to AppLovin when the GDPR status changes, and at construction once a
+        // status is set. Only PersonalizedAds counts as consent; every other status sends false.
+        // Each new instance adds its own listener.
+        Delegate0 pushConsent = new Delegate0() {
             public void run()
             {
                 safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(GDPRConsentManager.GetStatus() == GDPRConsentManager.Status.PersonalizedAds, GetActivity());
             }
-        });
+        };
+        GDPRConsentManager.onStatusChanged.Add(pushConsent);
+        if (GDPRConsentManager.GetStatus() != GDPRConsentManager.Status.Unknown) pushConsent.run();
     }
 
     public String GetName()

@@ -1,7 +1,7 @@
 package com.garnolia.brainlib.ads_android;
 
 /**
- * Builds an ad network on whichever thread runs it. It then wakes one thread waiting on the
+ * Builds an ad network on whichever thread runs it. It then wakes the threads waiting on the
  * creator's monitor.
  */
 class CreatorRunnable implements Runnable {
@@ -16,12 +16,17 @@ class CreatorRunnable implements Runnable {
         // devices.
         synchronized (this.creator) {
             adNetwork = creator.Create(wrapperPtr);
-            creator.notify();
+            done = true;
+            creator.notifyAll();
         }
     }
 
     public JavaExternalAdNetwork getAdNetwork() {
         return adNetwork;
+    }
+
+    public boolean isDone() {
+        return done;
     }
 
     //members
@@ -30,4 +35,5 @@ class CreatorRunnable implements Runnable {
     //privates
     private long wrapperPtr;
     private JavaExternalAdNetwork adNetwork;
+    private boolean done;
 }

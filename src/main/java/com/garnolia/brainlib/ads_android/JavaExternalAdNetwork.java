@@ -55,9 +55,8 @@ abstract class JavaExternalAdNetwork {
 					return null;
 				}
 				try {
-					// Blocks for at most 250 ms, then returns whatever cr holds, even if the
-					// creation has not run yet.
-					creatorAsObject.wait(250);
+					// Blocks until the creation has run on the main thread.
+					while (!cr.isDone()) creatorAsObject.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -49,13 +49,15 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
 			Log.i("MAX", "Device sdk version too low, can't use MAX ad netowork.  Sdk Level = " + Integer.toString(android.os.Build.VERSION.SDK_INT));
 		}
 		// Each instance adds its own listener. Consent is passed as true only for the
-		// PersonalizedAds status, and it is pushed only when the status changes, not at
-		// construction.
-		GDPRConsentManager.onStatusChanged.Add(new Delegate0() {
+		// PersonalizedAds status, and it is pushed when the status changes, and at
+		// construction once a status is set.
+		Delegate0 pushConsent = new Delegate0() {
 			@Override public void run() {
 				safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(GDPRConsentManager.GetStatus() == GDPRConsentManager.Status.PersonalizedAds, JavaExternalAdNetwork.GetActivity());
 			}
-		});
+		};
+		GDPRConsentManager.onStatusChanged.Add(pushConsent);
+		if (GDPRConsentManager.GetStatus() != GDPRConsentManager.Status.Unknown) pushConsent.run();
 	}
 
 	@Override
@@ -241,6 +243,8 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
 		@Override
 		public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
 			Log.d("MAX", "onAdDisplayFailed() error - " + Integer.toString(errorCode));
+			// A failed show is reported as a dismissal, so native code stops waiting for the ad.
+			AdDismissed();
 		}
 		
 	}

@@ -34,8 +34,8 @@ public class UnityAdNetwork extends JavaExternalAdNetwork
 		super(s_ptrNative);
 		Log.i("brad", "UnityAdNetwork()");
 
-		// Pass the user's GDPR consent on to Unity Ads whenever it changes
-		GDPRConsentManager.onStatusChanged.Add(new Delegate0()
+		// Pass the user's GDPR consent on to Unity Ads whenever it changes, and now if it is set
+		Delegate0 pushConsent = new Delegate0()
 		{
 			@Override
 			public void run()
@@ -45,7 +45,9 @@ public class UnityAdNetwork extends JavaExternalAdNetwork
 				metaData.set("gdpr.consent", GDPRConsentManager.GetStatus() == GDPRConsentManager.Status.PersonalizedAds);
 				metaData.commit();
 			}
-		});
+		};
+		GDPRConsentManager.onStatusChanged.Add(pushConsent);
+		if (GDPRConsentManager.GetStatus() != GDPRConsentManager.Status.Unknown) pushConsent.run();
 
 		UnityMonetization.initialize(GetActivity(), LibraryIds.getUnityGameID(), new UnityMonetizationListener(), false);
 	}

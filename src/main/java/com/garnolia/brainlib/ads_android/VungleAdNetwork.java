@@ -14,6 +14,9 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 
 public class VungleAdNetwork extends JavaExternalAdNetwork {
+    // The placement of the latest fetch, which ShowAd and IsReady act on.
+    private String placementId = LibraryIds.getVunglePlacementID();
+
     /**
      * The returned factory builds one VungleAdNetwork per native instance pointer it is given.
      */
@@ -71,6 +74,7 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
     @Override
     public void FetchAd(String adPlacementId) {
         Log.d("VungleAdNetwork", "FetchAd()");
+        placementId = adPlacementId;
 
         // If the SDK is not initialized, or DexBridge has disabled it, failure is reported at
         // once. The wrapper would otherwise return silently and no load callback would ever fire.
@@ -109,7 +113,7 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
 
         // No AdConfig is passed. If DexBridge has disabled the SDK, this returns without calling
         // any callback, so neither AdWillShow nor AdDismissed is reported.
-        safedk_Vungle_playAd_a326d25cd0b68520257f52996033ae17(LibraryIds.getVunglePlacementID(), null, new PlayAdCallback(){
+        safedk_Vungle_playAd_a326d25cd0b68520257f52996033ae17(placementId, null, new PlayAdCallback(){
             @Override
             public void onAdStart(String s) {
                 Log.d("VungleAdNetwork", "onAdStart()");
@@ -137,7 +141,7 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
     @Override
     public boolean IsReady() {
         // Returns false whenever DexBridge has disabled the SDK.
-        return safedk_Vungle_canPlayAd_5890fb27647c88872c66d04d69892170(LibraryIds.getVunglePlacementID());
+        return safedk_Vungle_canPlayAd_5890fb27647c88872c66d04d69892170(placementId);
     }
 
     // SafeDK-instrumented wrappers: each call is skipped when the Vungle SDK is disabled and is timed otherwise.

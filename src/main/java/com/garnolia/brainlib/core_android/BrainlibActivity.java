@@ -536,7 +536,8 @@ public final class BrainlibActivity extends NativeActivity
                         // 0..180 degrees. Example: currentOrientation 0, orientation 350 gives 350
                         // + 180 = 530, customMod 360 gives 170, minus 180 gives -10, so the gap is
                         // 10 and the rotation is kept.
-                        int difference = orientation - (currentOrientation * 90);
+                        int difference = orientation
+                                - ((currentOrientation - (neutralOrientationIsLandscape ? 3 : 0)) * 90);
                         difference += 180;
                         difference = customMod(difference, 360);
                         difference -= 180;
@@ -639,6 +640,7 @@ public final class BrainlibActivity extends NativeActivity
         Logger.d("SafeDK|SafeDK: Launcher> Lcom/garnolia/brainlib/core_android/BrainlibActivity;->onDestroy()V");
         Log.d(TAG, "onDestroy()");
         super.onDestroy();
+        oel.disable();
 
         onDestroy.Invoke();
         NativeOnDestroy(this);

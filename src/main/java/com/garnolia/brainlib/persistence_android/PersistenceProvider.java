@@ -13,7 +13,7 @@ public class PersistenceProvider
         // Values are kept as Base64 text because SharedPreferences stores strings, not byte
         // arrays.
         final SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(Core.nativeActivityContext);
-        String encoded_string = p.getString(key, null);            
+        String encoded_string = p.getString(key, "");            
         // DEFAULT decoding accepts the line breaks that DEFAULT encoding inserts in saveRaw.
         byte[] decoded_bytes = Base64.decode(encoded_string, Base64.DEFAULT);  
         return decoded_bytes;

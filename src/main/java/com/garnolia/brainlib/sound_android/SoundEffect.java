@@ -30,6 +30,7 @@ public class SoundEffect {
 
         // Block until the sample has finished loading
         waiter.block();
+        afd.close();
 
     }
 

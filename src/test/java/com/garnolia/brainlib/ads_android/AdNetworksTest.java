@@ -23,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -167,6 +168,33 @@ public class AdNetworksTest {
     }
 
     @Test
+    public void vungleShowsThePlacementItFetched() {
+        JavaExternalAdNetwork vungle = create("vungle");
+        vungle.FetchAd("other-placement");
+        idle();
+        assertTrue(vungle.IsReady());
+        vungle.ShowAd();
+        idle();
+        assertEquals(Arrays.asList("AdFetchSucceeded", "AdWillShow", "AdDismissed"), callbacks("vungle"));
+    }
+
+    @Test
+    public void expiredAndFailedAdsAreReported() {
+        JavaExternalAdNetwork adColony = create("adcolony");
+        adColony.FetchAd();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertFalse(adColony.IsReady());
+        assertEquals(Arrays.asList("AdFetchSucceeded", "AdExpired"), callbacks("adcolony"));
+
+        JavaExternalAdNetwork max = create("max");
+        max.FetchAd();
+        max.ShowAd();
+        idle();
+        assertEquals(Arrays.asList("AdFetchSucceeded", "AdDismissed"), callbacks("max"));
+    }
+
+    @Test
     public void adColonyAndMaxAreNotReadyAfterClose() {
         for (String name : new String[] {"adcolony", "max"}) {
             JavaExternalAdNetwork network = create(name);
@@ -196,6 +224,8 @@ public class AdNetworksTest {
             }
         });
         engine.start();
+        // The main thread is busy for a while before it gets to the creation.
+        Thread.sleep(400);
         while (engine.isAlive()) {
             idle();
             Thread.sleep(5);

@@ -96,5 +96,8 @@ public class GDPRConsentTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("gdpr_consent_status", "PersonalizedAds").commit();
         assertEquals(GDPRConsentManager.Status.PersonalizedAds, GDPRConsentManager.GetStatus());
+        // A network made after the choice gets it at once.
+        create("max");
+        assertEquals("setHasUserConsent true", lastLog("AppLovinPrivacySettings"));
     }
 }

@@ -1,10 +1,16 @@
 package com.garnolia.brainlib.core_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.Surface;
 
 import com.garnolia.host.Launcher;
 import com.ralteza.Engine;
@@ -13,8 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrientationTest {
@@ -47,6 +57,29 @@ public class OrientationTest {
         Engine.rotateToPortrait = false;
         activity.oel.onOrientationChanged(0);
         assertEquals(3, activity.currentOrientation);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aLandscapeDeviceTurnsBackToItsNaturalPosition() throws Exception {
+        // Landscape at rotation 0: the device's natural orientation is landscape.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+        BrainlibActivity activity = Launcher.start();
+        activity.oel.onOrientationChanged(90);
+        assertEquals(0, activity.currentOrientation);
+        activity.oel.onOrientationChanged(0);
+        assertEquals(3, activity.currentOrientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void destroyStopsTheOrientationSensor() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<?> controller = Launcher.start(Launcher.build());
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

@@ -106,6 +106,7 @@ public class ServicesTest {
     public void storageKeepsRawBytes() {
         byte[] data = {0, 1, (byte) 0xff, 10, 13, 'a'};
         assertFalse(PersistenceProvider.getValueIsSet("save"));
+        assertEquals(0, PersistenceProvider.loadRaw("save").length);
         PersistenceProvider.saveRaw("save", data);
         assertTrue(PersistenceProvider.getValueIsSet("save"));
         assertArrayEquals(data, PersistenceProvider.loadRaw("save"));
