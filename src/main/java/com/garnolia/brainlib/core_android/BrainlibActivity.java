@@ -532,12 +532,12 @@ public final class BrainlibActivity extends NativeActivity
                     else
                     {
                         int differenceThreshold = 75;
+                        int neutralOffset = neutralOrientationIsLandscape ? 3 : 0;
                         // Maps the gap between the sensor angle and the current quarter turn into
                         // 0..180 degrees. Example: currentOrientation 0, orientation 350 gives 350
                         // + 180 = 530, customMod 360 gives 170, minus 180 gives -10, so the gap is
                         // 10 and the rotation is kept.
-                        int difference = orientation
-                                - ((currentOrientation - (neutralOrientationIsLandscape ? 3 : 0)) * 90);
+                        int difference = orientation - ((currentOrientation - neutralOffset) * 90);
                         difference += 180;
                         difference = customMod(difference, 360);
                         difference -= 180;
@@ -553,7 +553,6 @@ public final class BrainlibActivity extends NativeActivity
                         // flip the screen back and forth.
                         if (difference > differenceThreshold)
                         {
-                            int neutralOffset = neutralOrientationIsLandscape ? 3 : 0;
                             // Rounds the sensor angle to the nearest quarter turn. Example: 350
                             // gives (350 + 45) / 90 = 4, and % 4 turns that into 0. On a device
                             // whose natural orientation is landscape, the offset of 3 maps an
