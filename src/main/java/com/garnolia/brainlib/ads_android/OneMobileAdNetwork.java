@@ -121,6 +121,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 			catch(MMException e)
 			{
 				e.printStackTrace();
+				AdFetchFailed();
 			}
 		}
 		else
@@ -147,6 +148,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		catch(MMException e)
 		{
 			e.printStackTrace();
+			AdDismissed();
 		}
 	}
 
