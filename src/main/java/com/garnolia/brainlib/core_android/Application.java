@@ -26,8 +26,7 @@ public class Application {
             ai = null;
         }
         // Falls back to "Unknown" when the package lookup throws, so this never returns null.
-        final String applicationName = (ai != null ? pm.getApplicationLabel(ai) : "Unknown").toString();
-        return applicationName;
+        return (ai != null ? pm.getApplicationLabel(ai) : "Unknown").toString();
     }
 
     public static String getBuildVersion() throws PackageManager.NameNotFoundException

@@ -39,10 +39,6 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.internal.special.SpecialsBridge;
 import com.safedk.android.utils.Logger;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public final class BrainlibActivity extends NativeActivity
 {
 
@@ -178,14 +174,10 @@ public final class BrainlibActivity extends NativeActivity
     final int adjustOrientation(int newOrientation)
     {
         String[] deviceList = {"KFJWA", "KFJWI", "KFTT", "KFOT"};
-        List<String> devices = Arrays.asList(deviceList);
         boolean hasChanged = false;
-        List<String> devicesList = new ArrayList<String>(devices);
-        for (String device : devicesList)
+        for (String device : deviceList)
         {
-            String checkModel = device;
-            String model = Build.MODEL;
-            if (checkModel.equals(model))
+            if (device.equals(Build.MODEL))
             {
                 hasChanged = true;
             }
@@ -369,10 +361,8 @@ public final class BrainlibActivity extends NativeActivity
     {
         Log.d(TAG + "Java", "KillApp()");
 
-        BrainlibActivity activity = BrainlibActivity.instance;
-
         // Kill the activity immediately.
-        activity.finish();
+        instance.finish();
         // Exit the process immediately.
         System.exit(0);
     }
@@ -795,7 +785,7 @@ public final class BrainlibActivity extends NativeActivity
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/google/android/gms/tasks/Task;->getResult()Ljava/lang/Object;");
         if (task == null)
         {
-            return (Object) DexBridge.generateEmptyObject("Ljava/lang/Object;");
+            return DexBridge.generateEmptyObject("Ljava/lang/Object;");
         }
         return task.getResult();
     }

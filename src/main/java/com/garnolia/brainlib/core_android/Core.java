@@ -100,10 +100,7 @@ public final class Core {
     public static int getCpuCount() {
         try {
             class CpuFilter implements FileFilter {
-                CpuFilter() {
-                }
-
-                @Override // java.io.FileFilter
+                @Override
                 public boolean accept(File file) {
                     // Matches "cpu0" and "cpu12" but not "cpufreq" or "cpuidle".
                     return Pattern.matches("cpu[0-9]+", file.getName());
@@ -129,7 +126,7 @@ public final class Core {
      */
     public static void openUrl(final String url) {
         BrainlibActivity.instance.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 Intent intent = new Intent(Core.nativeActivityContext, WebViewActivity.class);
                 safedk_Intent_setData_4e47bd7213b3cd11747152f22aeac757(intent, Uri.parse(url));
@@ -163,7 +160,7 @@ public final class Core {
      */
     public static void openUrlExternally(final String url) {
         BrainlibActivity.instance.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 safedk_Intent_setData_4e47bd7213b3cd11747152f22aeac757(intent, Uri.parse(url));
@@ -194,7 +191,7 @@ public final class Core {
 
     public static void moreGarnoliaGames() {
         BrainlibActivity.instance.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // IsAmazon is answered by native code. On that path any launch failure is
                 // swallowed and no other store is tried.
@@ -236,7 +233,7 @@ public final class Core {
      */
     public static void openAppStorePage(final String appPackageName) {
         BrainlibActivity.instance.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (Core.IsAmazon()) {
                     try {
@@ -310,21 +307,21 @@ public final class Core {
     public static void alert(final String title, final String message, final String button0Text, final NativeRunnable button0Handler, final String button1Text, final NativeRunnable button1Handler, final String button2Text, final NativeRunnable button2Handler, final NativeRunnable cancelHandler) {
         Log.d("Core", "alert() " + title);
         BrainlibActivity.instance.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(BrainlibActivity.instance);
                 builder.setTitle(title);
                 builder.setMessage(message);
                 builder.setCancelable(true);
                 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override // android.content.DialogInterface.OnCancelListener
+                    @Override
                     public void onCancel(DialogInterface dialogInterface) {
                         cancelHandler.run();
                     }
                 });
                 if (button0Text.length() > 0) {
                     builder.setPositiveButton(button0Text, new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
+                        @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             button0Handler.run();
                         }
@@ -333,7 +330,7 @@ public final class Core {
                 // An empty string here still shows a button with no label; only null removes it.
                 if (button1Text != null) {
                     builder.setNeutralButton(button1Text, new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
+                        @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             button1Handler.run();
                         }
@@ -341,7 +338,7 @@ public final class Core {
                 }
                 if (button2Text != null) {
                     builder.setNegativeButton(button2Text, new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
+                        @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             button2Handler.run();
                         }

@@ -43,7 +43,7 @@ public final class OSView {
      */
     public static void TriggerOrientationEvent() {
         BrainlibActivity.instance.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 BrainlibActivity.instance.TriggerOrientationEvent();
             }

@@ -16,7 +16,7 @@ import com.safedk.android.utils.Logger;
  * therefore ship a layout "web_view_activity" holding a WebView with id "webview".
  */
 public class WebViewActivity extends Activity {
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Any failure here is printed and the activity stays open, showing whatever content was
@@ -26,7 +26,7 @@ public class WebViewActivity extends Activity {
             String packageName = getPackageName();
             Resources resourcesForApplication = packageManager.getResourcesForApplication(packageName);
             setContentView(resourcesForApplication.getIdentifier("web_view_activity", "layout", packageName));
-            WebView webView = (WebView) findViewById(resourcesForApplication.getIdentifier("webview", "id", packageName));
+            WebView webView = findViewById(resourcesForApplication.getIdentifier("webview", "id", packageName));
             Intent intent = getIntent();
             // Without intent data nothing is loaded and the web view stays blank.
             if (safedk_Intent_getData_2ebe776b675128f3fe522db50182bab5(intent) != null) {
@@ -37,7 +37,7 @@ public class WebViewActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         // Back closes the activity rather than navigating back in the web view's history.
         super.onBackPressed();

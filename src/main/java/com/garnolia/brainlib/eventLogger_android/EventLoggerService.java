@@ -84,13 +84,11 @@ public class EventLoggerService {
     private static FirebaseAnalytics mFirebaseAnalytics;
 
     public static void onResume() {
-        Bundle myBundle = new Bundle();
-        safedk_FirebaseAnalytics_logEvent_c41aef17a1056330e43505fec8f70854(mFirebaseAnalytics, "resumed", myBundle);
+        safedk_FirebaseAnalytics_logEvent_c41aef17a1056330e43505fec8f70854(mFirebaseAnalytics, "resumed", new Bundle());
     }
 
     public static void onPause() {
-        Bundle myBundle = new Bundle();
-        safedk_FirebaseAnalytics_logEvent_c41aef17a1056330e43505fec8f70854(mFirebaseAnalytics, "paused", myBundle);
+        safedk_FirebaseAnalytics_logEvent_c41aef17a1056330e43505fec8f70854(mFirebaseAnalytics, "paused", new Bundle());
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.garnolia.brainlib.install_referrer_android;
 
-import java.util.Hashtable;
-
 /**
  * All methods return without any side effect.
  */
@@ -14,7 +12,5 @@ public class InstallReferrer {
     }
 
     public static void initialize() {
-        Hashtable<String, String> ht = new Hashtable<String, String>();
-
     }
 }

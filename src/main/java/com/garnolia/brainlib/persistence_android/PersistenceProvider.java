@@ -15,8 +15,7 @@ public class PersistenceProvider
         final SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(Core.nativeActivityContext);
         String encoded_string = p.getString(key, "");            
         // DEFAULT decoding accepts the line breaks that DEFAULT encoding inserts in saveRaw.
-        byte[] decoded_bytes = Base64.decode(encoded_string, Base64.DEFAULT);  
-        return decoded_bytes;
+        return Base64.decode(encoded_string, Base64.DEFAULT);
     }
     
     public static void saveRaw(String key, byte[] inData)
