@@ -31,7 +31,7 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
      * same threshold.
      */
     public static boolean IsDeviceCompatible() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     static AdNetworkCreator getCreator()

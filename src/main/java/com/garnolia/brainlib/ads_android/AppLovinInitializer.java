@@ -21,7 +21,7 @@ public class AppLovinInitializer {
     static private void InitializeAppLovin() {
         // Same API 16 minimum as AppLovinAdNetwork.IsDeviceCompatible. Older devices skip
         // initialization entirely.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             // The SDK is initialized first. The mediation provider is then set on the instance for
             // that same activity context.

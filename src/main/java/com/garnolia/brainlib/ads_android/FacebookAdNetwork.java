@@ -56,7 +56,7 @@ public class FacebookAdNetwork extends JavaExternalAdNetwork implements Intersti
      */
     public static boolean IsDeviceCompatible()
     {
-        return Build.VERSION.SDK_INT >= 15 && !Core.IsAmazon();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && !Core.IsAmazon();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 	public static boolean IsDeviceCompatible() {
 		// Both conditions are needed. For example, SDK_INT 15 gives false, and so does any Amazon
 		// device at SDK_INT 16 or above.
-		return (android.os.Build.VERSION.SDK_INT >= 16) && !Core.IsAmazon();
+		return (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) && !Core.IsAmazon();
 	}
 
 	@Override

@@ -193,7 +193,7 @@ public final class BrainlibActivity extends NativeActivity
         DisplayMetrics dm = new DisplayMetrics();
         // From API 17, real metrics include the area taken by system bars. Older versions report
         // only the area available to the app.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             instance.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         }
@@ -208,7 +208,7 @@ public final class BrainlibActivity extends NativeActivity
     public static int GetScreenHeight()
     {
         DisplayMetrics dm = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             instance.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         }
@@ -226,7 +226,7 @@ public final class BrainlibActivity extends NativeActivity
     {
         // Runtime permission requests exist from API 23. GetPermissionsToRequest is called twice
         // here, so overrides should return the same list on each call.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (GetPermissionsToRequest().length > 0)
             {
@@ -386,7 +386,7 @@ public final class BrainlibActivity extends NativeActivity
     private void hideNavBar()
     {
         // Hide the navigation bar in sticky immersive mode.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
@@ -565,7 +565,7 @@ public final class BrainlibActivity extends NativeActivity
                             {
                                 // On phones, rotation 2 is never stored. The requested orientation
                                 // below is then re-applied from the previous value.
-                                if(newOrientation != 2 || Core.getIsTablet())
+                                if(newOrientation != Surface.ROTATION_180 || Core.getIsTablet())
                                     currentOrientation = newOrientation;
                                 // Reset the requested orientation before applying the new one
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

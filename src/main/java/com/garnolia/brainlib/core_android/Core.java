@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -39,11 +40,11 @@ public final class Core {
     }
 
     /**
-     * getDir creates the "Documents" directory if it is absent. Mode 0 is MODE_PRIVATE, so only
-     * this app can reach it.
+     * getDir creates the "Documents" directory if it is absent. MODE_PRIVATE means only this app
+     * can reach it.
      */
     public static String getDocumentsPath() {
-        return nativeActivityContext.getDir("Documents", 0).getAbsolutePath();
+        return nativeActivityContext.getDir("Documents", Context.MODE_PRIVATE).getAbsolutePath();
     }
 
     public static String getTempPath() {
@@ -51,18 +52,18 @@ public final class Core {
     }
 
     /**
-     * "& 15" keeps the SCREENLAYOUT_SIZE_MASK bits. Values 3 (large) and 4 (xlarge) count as
-     * tablet; 0 (undefined), 1 (small) and 2 (normal) do not.
+     * The screen size bits: large and xlarge count as tablet; undefined, small and normal do not.
      */
     public static boolean getIsTablet() {
-        return (nativeActivityContext.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (nativeActivityContext.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /**
      * Returns the raw size class 0–4 from the same mask, not a pixel count.
      */
     public static int getScreenSize() {
-        return nativeActivityContext.getResources().getConfiguration().screenLayout & 15;
+        return nativeActivityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
     }
 
     public static int getDensity() {
@@ -116,7 +117,7 @@ public final class Core {
      * Only checks that some activity resolves a VIEW intent for the URL; nothing is opened.
      */
     public static boolean CanOpenUrl(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         return nativeActivityContext.getPackageManager().resolveActivity(intent, 0) != null;
     }
 
@@ -162,7 +163,7 @@ public final class Core {
         BrainlibActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 safedk_Intent_setData_4e47bd7213b3cd11747152f22aeac757(intent, Uri.parse(url));
                 try {
                     safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, intent);
@@ -197,7 +198,7 @@ public final class Core {
                 // swallowed and no other store is tried.
                 if (Core.IsAmazon()) {
                     try {
-                        safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent("android.intent.action.VIEW", Uri.parse("amzn://apps/android?p=com.garnolia.solitaire&showAll=1")));
+                        safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=com.garnolia.solitaire&showAll=1")));
                         return;
                     } catch (Exception e) {
                         return;
@@ -206,9 +207,9 @@ public final class Core {
                 // Tries the store app's market: scheme first, then the web store URL when no app
                 // handles market:.
                 try {
-                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Example Games")));
+                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Games")));
                 } catch (ActivityNotFoundException e) {
-                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/search?q=pub:Example Games")));
+                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/search?q=pub:Example Games")));
                 }
             }
 
@@ -237,16 +238,16 @@ public final class Core {
             public void run() {
                 if (Core.IsAmazon()) {
                     try {
-                        safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent("android.intent.action.VIEW", Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + appPackageName)));
+                        safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + appPackageName)));
                         return;
                     } catch (Exception e) {
                         return;
                     }
                 }
                 try {
-                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException e) {
-                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
 
@@ -261,13 +262,13 @@ public final class Core {
     }
 
     /**
-     * Flag 1 is GET_ACTIVITIES, but only the lookup's success matters. NameNotFoundException means
-     * not installed.
+     * GET_ACTIVITIES is asked for, but only the lookup's success matters. NameNotFoundException
+     * means not installed.
      */
     public static boolean IsAppInstalled(String packageName) {
         PackageManager packageManager = nativeActivityContext.getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

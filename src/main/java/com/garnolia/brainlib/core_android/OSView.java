@@ -1,5 +1,6 @@
 package com.garnolia.brainlib.core_android;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -14,7 +15,7 @@ public final class OSView {
     }
 
     public static int getPixelsPerInch() {
-        Display defaultDisplay = ((WindowManager) Core.nativeActivityContext.getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) Core.nativeActivityContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Geometric mean of horizontal and vertical DPI, truncated. For example, 400 and 441 give
@@ -25,10 +26,10 @@ public final class OSView {
     public static Point getFullscreenResolution() {
         Point point;
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) Core.nativeActivityContext.getSystemService("window");
+        WindowManager windowManager = (WindowManager) Core.nativeActivityContext.getSystemService(Context.WINDOW_SERVICE);
         // From API 19 the full display size is read, system decoration included. Below that,
         // getMetrics can report a smaller area.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
             point = new Point(displayMetrics.widthPixels, displayMetrics.heightPixels);
         } else {

@@ -16,7 +16,7 @@ public class SoundManager {
      * the constructor.
      */
     private static SoundPool GetSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new SoundPool.Builder()
                     .setMaxStreams(5)
                     .setAudioAttributes(new AudioAttributes.Builder().build())
