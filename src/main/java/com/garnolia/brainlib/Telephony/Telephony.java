@@ -29,12 +29,12 @@ public class Telephony {
         // reached through it.
         final BrainlibActivity activity = BrainlibActivity.instance;
         
-        Intent System = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null));
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null));
         
         StringBuilder emailText = new StringBuilder(body);
         
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(System, Intent.EXTRA_SUBJECT, subject);
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(System, Intent.EXTRA_TEXT, emailText.toString());
+        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(emailIntent, Intent.EXTRA_SUBJECT, subject);
+        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(emailIntent, Intent.EXTRA_TEXT, emailText.toString());
         
         File attachedFile = null;
         // Both name and contents must be non-null to attempt an attachment; otherwise only subject
@@ -70,13 +70,13 @@ public class Telephony {
             // The stream is attached only when the file exists on disk, so an open that failed
             // before creating it adds no attachment.
             if (attachedFile != null && attachedFile.exists()) {
-                safedk_Intent_putExtra_5dc3696722178527a4a5d1e3c4427352(System, Intent.EXTRA_STREAM,
+                safedk_Intent_putExtra_5dc3696722178527a4a5d1e3c4427352(emailIntent, Intent.EXTRA_STREAM,
                         Uri.fromFile(attachedFile));
             }
         }
         
         safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(activity,
-                safedk_Intent_createChooser_117098a68c6c24b1391dfc307f665afb(System, "Send email..."));
+                safedk_Intent_createChooser_117098a68c6c24b1391dfc307f665afb(emailIntent, "Send email..."));
     }
     
     public static void emailNoToAddress(final String subject,

@@ -22,16 +22,16 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork
 		return new JavaExternalAdNetwork.AdNetworkCreator()
 		{
 			@Override
-			public JavaExternalAdNetwork Create(long externalHandle) 
+			public JavaExternalAdNetwork Create(long wrapperPtr) 
 			{
-				return new AdColonyAdNetwork(externalHandle);
+				return new AdColonyAdNetwork(wrapperPtr);
 			}
 		};
 	}
 
-	public AdColonyAdNetwork(long externalHandle)
+	public AdColonyAdNetwork(long wrapperPtr)
 	{
-		super(externalHandle);
+		super(wrapperPtr);
 
 		// Registers the same zone that FetchAd later requests; when the SDK is disabled this does
 		// nothing.

@@ -20,8 +20,8 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork {
     float adVolume              = -1f;
     InterstitialAd interstitialAd;
     
-    public AdMobAdNetwork(long nThis) {
-        super(nThis);
+    public AdMobAdNetwork(long wrapperPtr) {
+        super(wrapperPtr);
         Log.i("brad", "AdMobAdNetwork()");
         MobileAds.initialize(
                 GetActivity(),
@@ -52,8 +52,8 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork {
     static AdNetworkCreator getCreator() {
         return new AdNetworkCreator() {
             @Override
-            public JavaExternalAdNetwork Create(long nThis) {
-                return new AdMobAdNetwork(nThis);
+            public JavaExternalAdNetwork Create(long wrapperPtr) {
+                return new AdMobAdNetwork(wrapperPtr);
             }
         };
     }

@@ -93,9 +93,9 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
                     AdFetchSucceeded();
                 }
 
-                public void failedToReceiveAd(int erroCode)
+                public void failedToReceiveAd(int errorCode)
                 {
-                    Log.d("AppLovin", "failedToReceiveAd() error - " + Integer.toString(erroCode));
+                    Log.d("AppLovin", "failedToReceiveAd() error - " + Integer.toString(errorCode));
                     AdFetchFailed();
                 }
             });

@@ -1,8 +1,8 @@
 package com.garnolia.brainlib.ads_android;
 
 abstract class IsReadyRunnable implements Runnable {
-    public IsReadyRunnable(Object o) {
-        this.o = o;
+    public IsReadyRunnable(Object completionTag) {
+        this.completionTag = completionTag;
     }
 
     public abstract boolean IsReady();
@@ -13,8 +13,8 @@ abstract class IsReadyRunnable implements Runnable {
      */
     public void run() {
         isReadyResult = IsReady();
-        synchronized (o) {
-            o.notify();
+        synchronized (completionTag) {
+            completionTag.notify();
         }
     }
 
@@ -22,5 +22,5 @@ abstract class IsReadyRunnable implements Runnable {
     public boolean isReadyResult;
 
     //privates
-    private Object o;
+    private Object completionTag;
 }

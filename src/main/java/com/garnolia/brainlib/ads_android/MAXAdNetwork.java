@@ -42,8 +42,8 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
 	private MaxInterstitialAd interstitialAd;	
 	private boolean expectingDismiss = false;
 	
-	public MAXAdNetwork(long ptr) {
-		super(ptr);
+	public MAXAdNetwork(long wrapperPtr) {
+		super(wrapperPtr);
 		// The constructor is public and still completes on older devices, with only a log line.
 		if (!IsDeviceCompatible()) {
 			Log.i("MAX", "Device sdk version too low, can't use MAX ad netowork.  Sdk Level = " + Integer.toString(android.os.Build.VERSION.SDK_INT));

@@ -57,16 +57,16 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 	static AdNetworkCreator getCreator() {
 		return new AdNetworkCreator() {
 			@Override
-			public JavaExternalAdNetwork Create(long context) {
+			public JavaExternalAdNetwork Create(long wrapperPtr) {
 				// Incompatible devices get null instead of an instance, so callers must handle a
 				// null network.
-				return (IsDeviceCompatible() ? new OneMobileAdNetwork(context) : null);
+				return (IsDeviceCompatible() ? new OneMobileAdNetwork(wrapperPtr) : null);
 			}
 		};
 	}
 
-	public OneMobileAdNetwork(long context) {
-		super(context);
+	public OneMobileAdNetwork(long wrapperPtr) {
+		super(wrapperPtr);
 		if (IsDeviceCompatible())
 		{
 			try

@@ -14,16 +14,16 @@ public class SmaatoAdNetwork extends JavaExternalAdNetwork
 		return new AdNetworkCreator()
 		{
 			@Override
-			public JavaExternalAdNetwork Create(long s_ptrNative)
+			public JavaExternalAdNetwork Create(long wrapperPtr)
 			{
-				return new SmaatoAdNetwork(s_ptrNative);
+				return new SmaatoAdNetwork(wrapperPtr);
 			}
 		};
 	}
 
-	public SmaatoAdNetwork(long s_ptrNative)
+	public SmaatoAdNetwork(long wrapperPtr)
 	{
-		super(s_ptrNative);
+		super(wrapperPtr);
 		Log.i("brad", "SmaatoAdNetwork()");
 	}
 

@@ -22,16 +22,16 @@ public class UnityAdNetwork extends JavaExternalAdNetwork
 		return new AdNetworkCreator()
 		{
 			@Override
-			public JavaExternalAdNetwork Create(long s_ptrNative)
+			public JavaExternalAdNetwork Create(long wrapperPtr)
 			{
-				return new UnityAdNetwork(s_ptrNative);
+				return new UnityAdNetwork(wrapperPtr);
 			}
 		};
 	}
 
-	public UnityAdNetwork(long s_ptrNative)
+	public UnityAdNetwork(long wrapperPtr)
 	{
-		super(s_ptrNative);
+		super(wrapperPtr);
 		Log.i("brad", "UnityAdNetwork()");
 
 		// Pass the user's GDPR consent on to Unity Ads whenever it changes, and now if it is set

@@ -24,15 +24,15 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
     {
         return new JavaExternalAdNetwork.AdNetworkCreator() {
             @Override
-            public JavaExternalAdNetwork Create(long InstancePointer) {
-                return new VungleAdNetwork(InstancePointer);
+            public JavaExternalAdNetwork Create(long wrapperPtr) {
+                return new VungleAdNetwork(wrapperPtr);
             }
         };
     }
 
-    public VungleAdNetwork( final long InstancePtr )
+    public VungleAdNetwork( final long wrapperPtr )
     {
-        super(InstancePtr);
+        super(wrapperPtr);
 
         Log.i("brad", "VungleAdNetwork()");
 

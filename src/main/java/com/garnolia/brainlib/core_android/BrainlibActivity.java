@@ -487,7 +487,7 @@ public final class BrainlibActivity extends NativeActivity
         // because until this line the field holds its default of 0.
         currentOrientation = -1;
 
-        oel = new OrientationEventListener(this)
+        orientationListener = new OrientationEventListener(this)
         {
             @Override
             public void onOrientationChanged(int orientation)
@@ -506,8 +506,8 @@ public final class BrainlibActivity extends NativeActivity
                     autoRotateOn = true;
                 }
 
-                WindowManager mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-                int currentDisplayOrientation = mWindowManager.getDefaultDisplay().getRotation();
+                WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+                int currentDisplayOrientation = windowManager.getDefaultDisplay().getRotation();
 
                 if (autoRotateOn)
                 {
@@ -609,7 +609,7 @@ public final class BrainlibActivity extends NativeActivity
 
             }
         };
-        oel.enable();
+        orientationListener.enable();
 
         // Covers the case where the sensor never reports, so the starting orientation is still
         // checked against OSView.
@@ -621,7 +621,7 @@ public final class BrainlibActivity extends NativeActivity
         RequestPermissions();
     }
 
-    OrientationEventListener oel;
+    OrientationEventListener orientationListener;
 
     @Override
     public void onDestroy()
@@ -629,7 +629,7 @@ public final class BrainlibActivity extends NativeActivity
         Logger.d("SafeDK|SafeDK: Launcher> Lcom/garnolia/brainlib/core_android/BrainlibActivity;->onDestroy()V");
         Log.d(TAG, "onDestroy()");
         super.onDestroy();
-        oel.disable();
+        orientationListener.disable();
 
         onDestroy.Invoke();
         NativeOnDestroy(this);

@@ -21,8 +21,8 @@ public class BrainlibApplication extends MultiDexApplication {
     {
         Log.d("BrainlibApplication", "onCreate()");
         // A static method cannot call super.onCreate directly, so it goes through the private
-        // super$onCreate helper.
-        application.super$onCreate();
+        // superOnCreate helper.
+        application.superOnCreate();
         // The context is published only after the framework onCreate has run. Application helpers
         // depend on it.
         Core.setNativeActivityContext(application);
@@ -53,7 +53,7 @@ public class BrainlibApplication extends MultiDexApplication {
         StartTimeStats.getInstance().setLaunching(false, StartTimeStats.LaunchStatus.Application);
     }
 
-    private void super$onCreate() {
+    private void superOnCreate() {
         super.onCreate();
     }
 }

@@ -51,7 +51,7 @@ public final class OSView {
         });
     }
 
-    static native boolean shouldRotateToOrientation(boolean flag);
+    static native boolean shouldRotateToOrientation(boolean isLandscape);
 
     static native void SafeAreaResize(int inset0, int inset1, int inset2, int inset3, boolean flag);
 

@@ -58,10 +58,10 @@ public class Net {
                 total.append(line).append('\n');
             }
             Log.v("com.brainlib.net_android.Net.getRequestReadUTF8String", "Finished reading input stream");
-            String bitmapAsString = total.toString();
+            String response = total.toString();
             ins.close();
             r.close();
-            return bitmapAsString;
+            return response;
         } catch (IOException e) {
             Log.w("com.brainlib.net_android.Net.getRequestReadUTF8String", "IOException");
             return "";
@@ -115,10 +115,10 @@ public class Net {
                 total.append(line).append('\n');
             }
             Log.v("com.brainlib.net_android.Net.getRequestReadUTF8String", "Finished reading input stream");
-            String bitmapAsString = total.toString();
+            String response = total.toString();
             ins.close();
             r.close();
-            return bitmapAsString;
+            return response;
         } catch (IOException e) {
             Log.w("com.brainlib.net_android.Net.getRequestReadUTF8String", "IOException");
             return "";

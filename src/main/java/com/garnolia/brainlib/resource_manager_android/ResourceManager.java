@@ -24,9 +24,9 @@ public class ResourceManager
 	{
 		AssetManager assets = BrainlibActivity.instance.getAssets();
 		
-		String let_me_dump_this_shiz[];
+		String[] assetNames;
 		// Lists entries at the asset root, for diagnostics only.
-		try { let_me_dump_this_shiz = assets.list("./"); }
+		try { assetNames = assets.list("./"); }
 		catch (IOException e)
 		{
 			Log.i("brainlib", "Failed asset Dump");
@@ -34,9 +34,9 @@ public class ResourceManager
 			return assets;
 		}
 		Log.i("brainlib", "Begin asset Dump");
-		int len = let_me_dump_this_shiz.length;
+		int len = assetNames.length;
 		for (int i=0; i < len; i++)
-			Log.i("brainlib", "File: "+let_me_dump_this_shiz[i]);
+			Log.i("brainlib", "File: "+assetNames[i]);
 		
 		return assets;
 	}

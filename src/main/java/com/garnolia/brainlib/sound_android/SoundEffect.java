@@ -23,7 +23,7 @@ public class SoundEffect {
         SoundManager.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener()
         {
             @Override
-            public void onLoadComplete(SoundPool p, int parm1, int parm2) { waiter.open(); }
+            public void onLoadComplete(SoundPool p, int sampleId, int status) { waiter.open(); }
         });
         
         soundID = SoundManager.soundPool.load(afd, 1);

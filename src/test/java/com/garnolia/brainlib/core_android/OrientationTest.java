@@ -36,26 +36,26 @@ public class OrientationTest {
     @Test
     public void sensorAnglesPickTheRotationTheEngineAccepts() throws Exception {
         BrainlibActivity activity = Launcher.start();
-        activity.oel.onOrientationChanged(350);
+        activity.orientationListener.onOrientationChanged(350);
         assertEquals(0, activity.currentOrientation);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
-        activity.oel.onOrientationChanged(270);
+        activity.orientationListener.onOrientationChanged(270);
         assertEquals(3, activity.currentOrientation);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
         // A tilt of less than 75 degrees keeps the rotation.
-        activity.oel.onOrientationChanged(330);
+        activity.orientationListener.onOrientationChanged(330);
         assertEquals(3, activity.currentOrientation);
 
         // A phone never stores rotation 2.
-        activity.oel.onOrientationChanged(180);
+        activity.orientationListener.onOrientationChanged(180);
         assertEquals(3, activity.currentOrientation);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
         // The engine refuses portrait: the rotation stays.
         Engine.rotateToPortrait = false;
-        activity.oel.onOrientationChanged(0);
+        activity.orientationListener.onOrientationChanged(0);
         assertEquals(3, activity.currentOrientation);
     }
 
@@ -65,9 +65,9 @@ public class OrientationTest {
         // Landscape at rotation 0: the device's natural orientation is landscape.
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
         BrainlibActivity activity = Launcher.start();
-        activity.oel.onOrientationChanged(90);
+        activity.orientationListener.onOrientationChanged(90);
         assertEquals(0, activity.currentOrientation);
-        activity.oel.onOrientationChanged(0);
+        activity.orientationListener.onOrientationChanged(0);
         assertEquals(3, activity.currentOrientation);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
@@ -86,7 +86,7 @@ public class OrientationTest {
     @Config(qualifiers = "large")
     public void tabletsStoreRotationTwo() throws Exception {
         BrainlibActivity activity = Launcher.start();
-        activity.oel.onOrientationChanged(180);
+        activity.orientationListener.onOrientationChanged(180);
         assertEquals(2, activity.currentOrientation);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, activity.getRequestedOrientation());
     }
@@ -108,7 +108,7 @@ public class OrientationTest {
         assertEquals(-1, activity.currentOrientation);
 
         Engine.rotateToPortrait = true;
-        activity.oel.onOrientationChanged(0);
+        activity.orientationListener.onOrientationChanged(0);
         Engine.rotateToPortrait = false;
         OSView.TriggerOrientationEvent();
         shadowOf(Looper.getMainLooper()).idle();
