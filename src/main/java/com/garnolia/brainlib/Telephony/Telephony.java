@@ -33,8 +33,8 @@ public class Telephony {
         
         StringBuilder emailText = new StringBuilder(body);
         
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(emailIntent, Intent.EXTRA_SUBJECT, subject);
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(emailIntent, Intent.EXTRA_TEXT, emailText.toString());
+        putExtra(emailIntent, Intent.EXTRA_SUBJECT, subject);
+        putExtra(emailIntent, Intent.EXTRA_TEXT, emailText.toString());
         
         File attachedFile = null;
         // Both name and contents must be non-null to attempt an attachment; otherwise only subject
@@ -70,13 +70,13 @@ public class Telephony {
             // The stream is attached only when the file exists on disk, so an open that failed
             // before creating it adds no attachment.
             if (attachedFile != null && attachedFile.exists()) {
-                safedk_Intent_putExtra_5dc3696722178527a4a5d1e3c4427352(emailIntent, Intent.EXTRA_STREAM,
+                putExtra(emailIntent, Intent.EXTRA_STREAM,
                         Uri.fromFile(attachedFile));
             }
         }
         
-        safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(activity,
-                safedk_Intent_createChooser_117098a68c6c24b1391dfc307f665afb(emailIntent, "Send email..."));
+        startActivity(activity,
+                createChooser(emailIntent, "Send email..."));
     }
     
     public static void emailNoToAddress(final String subject,
@@ -84,7 +84,7 @@ public class Telephony {
         email("", subject, body, null, null);
     }
 
-    public static void safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity activity,
+    public static void startActivity(BrainlibActivity activity,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/garnolia/brainlib/core_android/BrainlibActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
@@ -93,7 +93,7 @@ public class Telephony {
         activity.startActivity(intent);
     }
 
-    public static Intent safedk_Intent_createChooser_117098a68c6c24b1391dfc307f665afb(Intent target, CharSequence title) {
+    public static Intent createChooser(Intent target, CharSequence title) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->createChooser(Landroid/content/Intent;Ljava/lang/CharSequence;)Landroid/content/Intent;");
         if (target == null) {
             return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");
@@ -101,7 +101,7 @@ public class Telephony {
         return Intent.createChooser(target, title);
     }
 
-    public static Intent safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(Intent intent, String name, String value) {
+    public static Intent putExtra(Intent intent, String name, String value) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->putExtra(Ljava/lang/String;Ljava/lang/String;)Landroid/content/Intent;");
         if (intent == null) {
             return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");
@@ -109,7 +109,7 @@ public class Telephony {
         return intent.putExtra(name, value);
     }
 
-    public static Intent safedk_Intent_putExtra_5dc3696722178527a4a5d1e3c4427352(Intent intent, String name, Parcelable value) {
+    public static Intent putExtra(Intent intent, String name, Parcelable value) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->putExtra(Ljava/lang/String;Landroid/os/Parcelable;)Landroid/content/Intent;");
         if (intent == null) {
             return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");

@@ -35,7 +35,7 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork
 
 		// Registers the same zone that FetchAd later requests; when the SDK is disabled this does
 		// nothing.
-		safedk_AdColony_configure_a89e215689dac2bfd05409641f1d0596(GetActivity(), LibraryIds.getAdColonyAppID(),
+		configure(GetActivity(), LibraryIds.getAdColonyAppID(),
 				new String[]{LibraryIds.getAdColonyZoneID()});
 
 		Log.i("brad", "AdColonyAdNetwork()");
@@ -55,8 +55,8 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork
         // This is null when the SDK is disabled. The request wrapper checks the same flag and
         // returns without calling the SDK, so no listener callback and no fetch result ever
         // arrive.
-        AdColonyAdNetwork$2 listener = safedk_AdColonyAdNetwork$2_init_354652db7ed520a01776d8ede841337d(this);
-        safedk_AdColony_requestInterstitial_b087ef50362f6276d8c451a09f009652(LibraryIds.getAdColonyZoneID(), listener);
+        AdColonyAdNetwork$2 listener = newListener(this);
+        requestInterstitial(LibraryIds.getAdColonyZoneID(), listener);
     }
 	
 	@Override
@@ -75,12 +75,12 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork
 		{
 			// Reported first, so handlers run before the ad's screen appears.
 			AdWillShow();
-			safedk_AdColonyInterstitial_show_9a57ee9a0b9936f171641c9e140e7bea(ad);
+			showInterstitial(ad);
 		}
 	}
 
 	// Returns null when the AdColony SDK is disabled by SafeDK.
-	public static AdColonyAdNetwork$2 safedk_AdColonyAdNetwork$2_init_354652db7ed520a01776d8ede841337d(AdColonyAdNetwork network)
+	public static AdColonyAdNetwork$2 newListener(AdColonyAdNetwork network)
 	{
 		Logger.d("AdColony|SafeDK: Call> Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork$2;-><init>(Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork;)V");
 		if (!DexBridge.isSDKEnabled("com.jirbo.adcolony"))
@@ -95,7 +95,7 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork
 		return listener;
 	}
 
-	public static boolean safedk_AdColonyInterstitial_show_9a57ee9a0b9936f171641c9e140e7bea(AdColonyInterstitial interstitial)
+	public static boolean showInterstitial(AdColonyInterstitial interstitial)
 	{
 		Logger.d("AdColony|SafeDK: Call> Lcom/adcolony/sdk/AdColonyInterstitial;->show()Z");
 		if (!DexBridge.isSDKEnabled("com.jirbo.adcolony"))
@@ -109,7 +109,7 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork
 		return shown;
 	}
 
-	public static boolean safedk_AdColony_configure_a89e215689dac2bfd05409641f1d0596(Activity activity, String appId,
+	public static boolean configure(Activity activity, String appId,
 			String[] zoneIds)
 	{
 		Logger.d("AdColony|SafeDK: Call> Lcom/adcolony/sdk/AdColony;->configure(Landroid/app/Activity;Ljava/lang/String;[Ljava/lang/String;)Z");
@@ -125,7 +125,7 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork
 		return configured;
 	}
 
-	public static boolean safedk_AdColony_requestInterstitial_b087ef50362f6276d8c451a09f009652(String zoneId,
+	public static boolean requestInterstitial(String zoneId,
 			AdColonyInterstitialListener listener)
 	{
 		Logger.d("AdColony|SafeDK: Call> Lcom/adcolony/sdk/AdColony;->requestInterstitial(Ljava/lang/String;Lcom/adcolony/sdk/AdColonyInterstitialListener;)Z");

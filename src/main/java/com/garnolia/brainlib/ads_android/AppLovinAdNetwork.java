@@ -63,7 +63,7 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
         Delegate0 pushConsent = new Delegate0() {
             public void run()
             {
-                safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(GDPRConsentManager.GetStatus() == GDPRConsentManager.Status.PersonalizedAds, GetActivity());
+                setHasUserConsent(GDPRConsentManager.GetStatus() == GDPRConsentManager.Status.PersonalizedAds, GetActivity());
             }
         };
         GDPRConsentManager.onStatusChanged.Add(pushConsent);
@@ -86,7 +86,7 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
         // disabled, loadNextAd returns without calling the listener, so neither AdFetchSucceeded
         // nor AdFetchFailed fires.
         if (IsDeviceCompatible()) {
-            safedk_AppLovinAdService_loadNextAd_42306d578739d1ce4ed83b34d61d4578(safedk_AppLovinSdk_getAdService_ec04d08cac0e921f3d2f88ce28dff34e(GetAppLovinSdkInstance()), safedk_getSField_AppLovinAdSize_INTERSTITIAL_f658c7cd5580cc22324cf7123de24668(), new AppLovinAdLoadListener() {
+            loadNextAd(getAdService(GetAppLovinSdkInstance()), getInterstitialAdSize(), new AppLovinAdLoadListener() {
                 public void adReceived(final AppLovinAd ad)
                 {
                     Log.d("AppLovin", "adReceived()");
@@ -116,8 +116,8 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
 
         // A fresh dialog is created for every show. With the SDK disabled the dialog is null, and
         // both following wrappers return early, so nothing is shown and no callback fires.
-        AppLovinInterstitialAdDialog dialogBox = safedk_AppLovinInterstitialAd_create_f316b0d7b7af3069385c3345e23f4735(GetAppLovinSdkInstance(), GetActivity());
-        safedk_AppLovinInterstitialAdDialog_setAdDisplayListener_ea88c87ae09c158b16de9ce72af1beeb(dialogBox,
+        AppLovinInterstitialAdDialog dialogBox = createInterstitialDialog(GetAppLovinSdkInstance(), GetActivity());
+        setAdDisplayListener(dialogBox,
                 new AppLovinAdDisplayListener() {
                     public void adDisplayed(AppLovinAd appLovinAd) {
                         Log.d("AppLovin", "adDisplayed()");
@@ -134,7 +134,7 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
                     }
                 });
 
-        safedk_AppLovinInterstitialAdDialog_show_6f44688abb68d89aefd73745dcc0be8c(dialogBox);
+        showDialog(dialogBox);
     }
 
     /**
@@ -142,7 +142,7 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
      */
     public boolean IsReady()
     {
-        return safedk_AppLovinAdService_hasPreloadedAd_3660afe308fefa8cff0977644b39d566(safedk_AppLovinSdk_getAdService_ec04d08cac0e921f3d2f88ce28dff34e(GetAppLovinSdkInstance()), safedk_getSField_AppLovinAdSize_INTERSTITIAL_f658c7cd5580cc22324cf7123de24668());
+        return hasPreloadedAd(getAdService(GetAppLovinSdkInstance()), getInterstitialAdSize());
     }
 
     /**
@@ -151,16 +151,16 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
      */
     private AppLovinSdk GetAppLovinSdkInstance()
     {
-       return safedk_AppLovinSdk_getInstance_08af2507946cd3232beb8475f4bb46a6(LibraryIds.getAppLovin(),
-               safedk_AppLovinSdkSettings_init_42c213575159dfcf01659fec44efc484(), GetActivity());
+       return getSdkInstance(LibraryIds.getAppLovin(),
+               newSdkSettings(), GetActivity());
     }
 
     /**
-     * All safedk_ methods follow one pattern. Each logs the call, then returns early (void, false
-     * or null) if "com.applovin" is disabled. Otherwise it times the single SDK call between
-     * startMeasure and stopMeasure.
+     * All the SafeDK wrappers below follow one pattern. Each logs the call, then returns early
+     * (void, false or null) if "com.applovin" is disabled. Otherwise it times the single SDK call
+     * between startMeasure and stopMeasure.
      */
-    public static void safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(boolean hasUserConsent, Context context) {
+    public static void setHasUserConsent(boolean hasUserConsent, Context context) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinPrivacySettings;->setHasUserConsent(ZLandroid/content/Context;)V");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return;
@@ -174,19 +174,19 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
     /**
      * A disabled SDK reads as having no preloaded ad.
      */
-    public static boolean safedk_AppLovinAdService_hasPreloadedAd_3660afe308fefa8cff0977644b39d566(AppLovinAdService appLovinAdService, AppLovinAdSize appLovinAdSize) {
+    public static boolean hasPreloadedAd(AppLovinAdService appLovinAdService, AppLovinAdSize appLovinAdSize) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinAdService;->hasPreloadedAd(Lcom/applovin/sdk/AppLovinAdSize;)Z");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return false;
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinAdService;->hasPreloadedAd(Lcom/applovin/sdk/AppLovinAdSize;)Z");
-        boolean safedk_AppLovinAdService_hasPreloadedAd_3660afe308fefa8cff0977644b39d566_boolean = appLovinAdService.hasPreloadedAd(appLovinAdSize);
+        boolean preloaded = appLovinAdService.hasPreloadedAd(appLovinAdSize);
         startTimeStats.stopMeasure("Lcom/applovin/sdk/AppLovinAdService;->hasPreloadedAd(Lcom/applovin/sdk/AppLovinAdSize;)Z");
-        return safedk_AppLovinAdService_hasPreloadedAd_3660afe308fefa8cff0977644b39d566_boolean;
+        return preloaded;
     }
 
-    public static void safedk_AppLovinAdService_loadNextAd_42306d578739d1ce4ed83b34d61d4578(AppLovinAdService appLovinAdService, AppLovinAdSize appLovinAdSize, AppLovinAdLoadListener appLovinAdLoadListener) {
+    public static void loadNextAd(AppLovinAdService appLovinAdService, AppLovinAdSize appLovinAdSize, AppLovinAdLoadListener appLovinAdLoadListener) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinAdService;->loadNextAd(Lcom/applovin/sdk/AppLovinAdSize;Lcom/applovin/sdk/AppLovinAdLoadListener;)V");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return;
@@ -197,7 +197,7 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
         startTimeStats.stopMeasure("Lcom/applovin/sdk/AppLovinAdService;->loadNextAd(Lcom/applovin/sdk/AppLovinAdSize;Lcom/applovin/sdk/AppLovinAdLoadListener;)V");
     }
 
-    public static void safedk_AppLovinInterstitialAdDialog_setAdDisplayListener_ea88c87ae09c158b16de9ce72af1beeb(AppLovinInterstitialAdDialog appLovinInterstitialAdDialog, AppLovinAdDisplayListener appLovinAdDisplayListener) {
+    public static void setAdDisplayListener(AppLovinInterstitialAdDialog appLovinInterstitialAdDialog, AppLovinAdDisplayListener appLovinAdDisplayListener) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinInterstitialAdDialog;->setAdDisplayListener(Lcom/applovin/sdk/AppLovinAdDisplayListener;)V");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return;
@@ -208,7 +208,7 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
         startTimeStats.stopMeasure("Lcom/applovin/adview/AppLovinInterstitialAdDialog;->setAdDisplayListener(Lcom/applovin/sdk/AppLovinAdDisplayListener;)V");
     }
 
-    public static void safedk_AppLovinInterstitialAdDialog_show_6f44688abb68d89aefd73745dcc0be8c(AppLovinInterstitialAdDialog appLovinInterstitialAdDialog) {
+    public static void showDialog(AppLovinInterstitialAdDialog appLovinInterstitialAdDialog) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinInterstitialAdDialog;->show()V");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return;
@@ -222,19 +222,19 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
     /**
      * Null when disabled. The listener and show wrappers then return before using it.
      */
-    public static AppLovinInterstitialAdDialog safedk_AppLovinInterstitialAd_create_f316b0d7b7af3069385c3345e23f4735(AppLovinSdk appLovinSdk, Context context) {
+    public static AppLovinInterstitialAdDialog createInterstitialDialog(AppLovinSdk appLovinSdk, Context context) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinInterstitialAd;->create(Lcom/applovin/sdk/AppLovinSdk;Landroid/content/Context;)Lcom/applovin/adview/AppLovinInterstitialAdDialog;");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return null;
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinInterstitialAd;->create(Lcom/applovin/sdk/AppLovinSdk;Landroid/content/Context;)Lcom/applovin/adview/AppLovinInterstitialAdDialog;");
-        AppLovinInterstitialAdDialog safedk_AppLovinInterstitialAd_create_f316b0d7b7af3069385c3345e23f4735_AppLovinInterstitialAdDialog = AppLovinInterstitialAd.create(appLovinSdk, context);
+        AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(appLovinSdk, context);
         startTimeStats.stopMeasure("Lcom/applovin/adview/AppLovinInterstitialAd;->create(Lcom/applovin/sdk/AppLovinSdk;Landroid/content/Context;)Lcom/applovin/adview/AppLovinInterstitialAdDialog;");
-        return safedk_AppLovinInterstitialAd_create_f316b0d7b7af3069385c3345e23f4735_AppLovinInterstitialAdDialog;
+        return dialog;
     }
 
-    public static AppLovinSdkSettings safedk_AppLovinSdkSettings_init_42c213575159dfcf01659fec44efc484() {
+    public static AppLovinSdkSettings newSdkSettings() {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdkSettings;-><init>()V");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return null;
@@ -250,7 +250,7 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
      * The enabled check comes before appLovinSdk is dereferenced, so a null instance from a
      * disabled SDK is never used here.
      */
-    public static AppLovinAdService safedk_AppLovinSdk_getAdService_ec04d08cac0e921f3d2f88ce28dff34e(AppLovinSdk appLovinSdk) {
+    public static AppLovinAdService getAdService(AppLovinSdk appLovinSdk) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdk;->getAdService()Lcom/applovin/sdk/AppLovinAdService;");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return null;
@@ -262,22 +262,22 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork {
         return adService;
     }
 
-    public static AppLovinSdk safedk_AppLovinSdk_getInstance_08af2507946cd3232beb8475f4bb46a6(String str, AppLovinSdkSettings appLovinSdkSettings, Context context) {
+    public static AppLovinSdk getSdkInstance(String sdkKey, AppLovinSdkSettings appLovinSdkSettings, Context context) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdk;->getInstance(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdkSettings;Landroid/content/Context;)Lcom/applovin/sdk/AppLovinSdk;");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return null;
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinSdk;->getInstance(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdkSettings;Landroid/content/Context;)Lcom/applovin/sdk/AppLovinSdk;");
-        AppLovinSdk safedk_AppLovinSdk_getInstance_08af2507946cd3232beb8475f4bb46a6_AppLovinSdk = AppLovinSdk.getInstance(str, appLovinSdkSettings, context);
+        AppLovinSdk sdk = AppLovinSdk.getInstance(sdkKey, appLovinSdkSettings, context);
         startTimeStats.stopMeasure("Lcom/applovin/sdk/AppLovinSdk;->getInstance(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdkSettings;Landroid/content/Context;)Lcom/applovin/sdk/AppLovinSdk;");
-        return safedk_AppLovinSdk_getInstance_08af2507946cd3232beb8475f4bb46a6_AppLovinSdk;
+        return sdk;
     }
 
     /**
      * Null when disabled. It is only passed on to wrappers that also return early in that case.
      */
-    public static AppLovinAdSize safedk_getSField_AppLovinAdSize_INTERSTITIAL_f658c7cd5580cc22324cf7123de24668() {
+    public static AppLovinAdSize getInterstitialAdSize() {
         Logger.d("AppLovin|SafeDK: SField> Lcom/applovin/sdk/AppLovinAdSize;->INTERSTITIAL:Lcom/applovin/sdk/AppLovinAdSize;");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return null;

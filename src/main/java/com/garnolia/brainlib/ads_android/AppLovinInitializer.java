@@ -25,8 +25,8 @@ public class AppLovinInitializer {
         {
             // The SDK is initialized first. The mediation provider is then set on the instance for
             // that same activity context.
-            safedk_AppLovinSdk_initializeSdk_bcace5bc50dee7d4430d4db76d031a4c(BrainlibActivity.instance);
-            safedk_AppLovinSdk_setMediationProvider_3b6e2284bdbe33f8af1e80c36989417c(safedk_AppLovinSdk_getInstance_ff2a53ac534b42c9d9874201ed6ff2c0(BrainlibActivity.instance), "max");
+            initializeSdk(BrainlibActivity.instance);
+            setMediationProvider(getSdkInstance(BrainlibActivity.instance), "max");
         }
     }
 
@@ -34,19 +34,19 @@ public class AppLovinInitializer {
      * Returns null when "com.applovin" is disabled. setMediationProvider then returns before
      * dereferencing it.
      */
-    public static AppLovinSdk safedk_AppLovinSdk_getInstance_ff2a53ac534b42c9d9874201ed6ff2c0(Context context) {
+    public static AppLovinSdk getSdkInstance(Context context) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdk;->getInstance(Landroid/content/Context;)Lcom/applovin/sdk/AppLovinSdk;");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return null;
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinSdk;->getInstance(Landroid/content/Context;)Lcom/applovin/sdk/AppLovinSdk;");
-        AppLovinSdk safedk_AppLovinSdk_getInstance_ff2a53ac534b42c9d9874201ed6ff2c0_AppLovinSdk = AppLovinSdk.getInstance(context);
+        AppLovinSdk sdk = AppLovinSdk.getInstance(context);
         startTimeStats.stopMeasure("Lcom/applovin/sdk/AppLovinSdk;->getInstance(Landroid/content/Context;)Lcom/applovin/sdk/AppLovinSdk;");
-        return safedk_AppLovinSdk_getInstance_ff2a53ac534b42c9d9874201ed6ff2c0_AppLovinSdk;
+        return sdk;
     }
 
-    public static void safedk_AppLovinSdk_initializeSdk_bcace5bc50dee7d4430d4db76d031a4c(Context context) {
+    public static void initializeSdk(Context context) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdk;->initializeSdk(Landroid/content/Context;)V");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return;
@@ -57,14 +57,14 @@ public class AppLovinInitializer {
         startTimeStats.stopMeasure("Lcom/applovin/sdk/AppLovinSdk;->initializeSdk(Landroid/content/Context;)V");
     }
 
-    public static void safedk_AppLovinSdk_setMediationProvider_3b6e2284bdbe33f8af1e80c36989417c(AppLovinSdk appLovinSdk, String str) {
+    public static void setMediationProvider(AppLovinSdk appLovinSdk, String provider) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdk;->setMediationProvider(Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return;
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinSdk;->setMediationProvider(Ljava/lang/String;)V");
-        appLovinSdk.setMediationProvider(str);
+        appLovinSdk.setMediationProvider(provider);
         startTimeStats.stopMeasure("Lcom/applovin/sdk/AppLovinSdk;->setMediationProvider(Ljava/lang/String;)V");
     }
 }

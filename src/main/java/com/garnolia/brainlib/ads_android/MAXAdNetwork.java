@@ -53,7 +53,7 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
 		// construction once a status is set.
 		Delegate0 pushConsent = new Delegate0() {
 			@Override public void run() {
-				safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(GDPRConsentManager.GetStatus() == GDPRConsentManager.Status.PersonalizedAds, JavaExternalAdNetwork.GetActivity());
+				setHasUserConsent(GDPRConsentManager.GetStatus() == GDPRConsentManager.Status.PersonalizedAds, JavaExternalAdNetwork.GetActivity());
 			}
 		};
 		GDPRConsentManager.onStatusChanged.Add(pushConsent);
@@ -67,10 +67,10 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
 			// Every fetch builds a new interstitial and drops the previous one. When the AppLovin
 			// SDK is disabled, the wrapper returns null here, and the setListener and loadAd
 			// wrappers return before touching it.
-			interstitialAd = safedk_MaxInterstitialAd_init_c714250383c5b8a149e0c89cde88e756(LibraryIds.getAppLovinMAXAdUnitID(), GetAppLovinSdkInstance(), GetActivity());
+			interstitialAd = newInterstitialAd(LibraryIds.getAppLovinMAXAdUnitID(), GetAppLovinSdkInstance(), GetActivity());
 			// The listener is set before loadAd so that the load result reaches it.
-			safedk_MaxInterstitialAd_setListener_299b30c02567a61a5dfc11a0ed60c23a(interstitialAd, new ApplovinMaxAdListener());
-			safedk_MaxInterstitialAd_loadAd_eb73a8c1105d4d2d25adb64a6e103519(interstitialAd);
+			setInterstitialListener(interstitialAd, new ApplovinMaxAdListener());
+			loadInterstitial(interstitialAd);
 		} else {
 			Log.i("MAX", "Device sdk version too low, can't use MAX ad network.  Sdk Level = " + Integer.toString(android.os.Build.VERSION.SDK_INT));
 		}
@@ -79,13 +79,13 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
 	@Override
 	public void ShowAd() {
 		Log.d("MAX", "ShowAd()");
-		safedk_MaxInterstitialAd_showAd_f63a31ec93ee579a9aca8eb44ec49300(interstitialAd);
+		showInterstitial(interstitialAd);
 	}
 
 	@Override
 	public boolean IsReady() {
 		// No ad before the first fetch or after one was dismissed
-		return interstitialAd != null && safedk_MaxInterstitialAd_isReady_8336dbfc92095929337368dbddb87b57(interstitialAd);
+		return interstitialAd != null && isInterstitialReady(interstitialAd);
 	}
 
 	@Override
@@ -101,24 +101,24 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
 	private AppLovinSdk GetAppLovinSdkInstance() {
 		// Both this wrapper and the getInstance wrapper return null when the AppLovin SDK is
 		// disabled.
-		AppLovinSdkSettings settings = safedk_AppLovinSdkSettings_init_42c213575159dfcf01659fec44efc484();
-		return safedk_AppLovinSdk_getInstance_08af2507946cd3232beb8475f4bb46a6(LibraryIds.getAppLovin(), settings, GetActivity());	
+		AppLovinSdkSettings settings = newSdkSettings();
+		return getSdkInstance(LibraryIds.getAppLovin(), settings, GetActivity());	
 	}
 
 	// SafeDK wrappers: each call is skipped when the AppLovin SDK is disabled, and timed otherwise
 
-	public static void safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(boolean p0, Context p1) {
+	public static void setHasUserConsent(boolean hasUserConsent, Context context) {
 		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinPrivacySettings;->setHasUserConsent(ZLandroid/content/Context;)V");
 		if (!DexBridge.isSDKEnabled("com.applovin")) {
 			return;
 		}
 		StartTimeStats stats = StartTimeStats.getInstance();
 		stats.startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinPrivacySettings;->setHasUserConsent(ZLandroid/content/Context;)V");
-		AppLovinPrivacySettings.setHasUserConsent(p0, p1);
+		AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, context);
 		stats.stopMeasure("Lcom/applovin/sdk/AppLovinPrivacySettings;->setHasUserConsent(ZLandroid/content/Context;)V");
 	}
 
-	public static AppLovinSdkSettings safedk_AppLovinSdkSettings_init_42c213575159dfcf01659fec44efc484() {
+	public static AppLovinSdkSettings newSdkSettings() {
 		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdkSettings;-><init>()V");
 		if (!DexBridge.isSDKEnabled("com.applovin")) {
 			return null;
@@ -130,31 +130,31 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
 		return settings;
 	}
 
-	public static AppLovinSdk safedk_AppLovinSdk_getInstance_08af2507946cd3232beb8475f4bb46a6(String p0, AppLovinSdkSettings p1, Context p2) {
+	public static AppLovinSdk getSdkInstance(String sdkKey, AppLovinSdkSettings settings, Context context) {
 		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdk;->getInstance(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdkSettings;Landroid/content/Context;)Lcom/applovin/sdk/AppLovinSdk;");
 		if (!DexBridge.isSDKEnabled("com.applovin")) {
 			return null;
 		}
 		StartTimeStats stats = StartTimeStats.getInstance();
 		stats.startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinSdk;->getInstance(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdkSettings;Landroid/content/Context;)Lcom/applovin/sdk/AppLovinSdk;");
-		AppLovinSdk sdk = AppLovinSdk.getInstance(p0, p1, p2);
+		AppLovinSdk sdk = AppLovinSdk.getInstance(sdkKey, settings, context);
 		stats.stopMeasure("Lcom/applovin/sdk/AppLovinSdk;->getInstance(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdkSettings;Landroid/content/Context;)Lcom/applovin/sdk/AppLovinSdk;");
 		return sdk;
 	}
 
-	public static MaxInterstitialAd safedk_MaxInterstitialAd_init_c714250383c5b8a149e0c89cde88e756(String p0, AppLovinSdk p1, Activity p2) {
+	public static MaxInterstitialAd newInterstitialAd(String adUnitId, AppLovinSdk sdk, Activity activity) {
 		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxInterstitialAd;-><init>(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdk;Landroid/app/Activity;)V");
 		if (!DexBridge.isSDKEnabled("com.applovin")) {
 			return null;
 		}
 		StartTimeStats stats = StartTimeStats.getInstance();
 		stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxInterstitialAd;-><init>(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdk;Landroid/app/Activity;)V");
-		MaxInterstitialAd ad = new MaxInterstitialAd(p0, p1, p2);
+		MaxInterstitialAd ad = new MaxInterstitialAd(adUnitId, sdk, activity);
 		stats.stopMeasure("Lcom/applovin/mediation/ads/MaxInterstitialAd;-><init>(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdk;Landroid/app/Activity;)V");
 		return ad;
 	}
 
-	public static boolean safedk_MaxInterstitialAd_isReady_8336dbfc92095929337368dbddb87b57(MaxInterstitialAd p0) {
+	public static boolean isInterstitialReady(MaxInterstitialAd ad) {
 		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxInterstitialAd;->isReady()Z");
 		// A disabled SDK makes IsReady report false.
 		if (!DexBridge.isSDKEnabled("com.applovin")) {
@@ -162,41 +162,41 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
 		}
 		StartTimeStats stats = StartTimeStats.getInstance();
 		stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxInterstitialAd;->isReady()Z");
-		boolean ready = p0.isReady();
+		boolean ready = ad.isReady();
 		stats.stopMeasure("Lcom/applovin/mediation/ads/MaxInterstitialAd;->isReady()Z");
 		return ready;
 	}
 
-	public static void safedk_MaxInterstitialAd_loadAd_eb73a8c1105d4d2d25adb64a6e103519(MaxInterstitialAd p0) {
+	public static void loadInterstitial(MaxInterstitialAd ad) {
 		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxInterstitialAd;->loadAd()V");
 		if (!DexBridge.isSDKEnabled("com.applovin")) {
 			return;
 		}
 		StartTimeStats stats = StartTimeStats.getInstance();
 		stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxInterstitialAd;->loadAd()V");
-		p0.loadAd();
+		ad.loadAd();
 		stats.stopMeasure("Lcom/applovin/mediation/ads/MaxInterstitialAd;->loadAd()V");
 	}
 
-	public static void safedk_MaxInterstitialAd_setListener_299b30c02567a61a5dfc11a0ed60c23a(MaxInterstitialAd p0, MaxAdListener p1) {
+	public static void setInterstitialListener(MaxInterstitialAd ad, MaxAdListener listener) {
 		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxInterstitialAd;->setListener(Lcom/applovin/mediation/MaxAdListener;)V");
 		if (!DexBridge.isSDKEnabled("com.applovin")) {
 			return;
 		}
 		StartTimeStats stats = StartTimeStats.getInstance();
 		stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxInterstitialAd;->setListener(Lcom/applovin/mediation/MaxAdListener;)V");
-		p0.setListener(p1);
+		ad.setListener(listener);
 		stats.stopMeasure("Lcom/applovin/mediation/ads/MaxInterstitialAd;->setListener(Lcom/applovin/mediation/MaxAdListener;)V");
 	}
 
-	public static void safedk_MaxInterstitialAd_showAd_f63a31ec93ee579a9aca8eb44ec49300(MaxInterstitialAd p0) {
+	public static void showInterstitial(MaxInterstitialAd ad) {
 		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxInterstitialAd;->showAd()V");
 		if (!DexBridge.isSDKEnabled("com.applovin")) {
 			return;
 		}
 		StartTimeStats stats = StartTimeStats.getInstance();
 		stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxInterstitialAd;->showAd()V");
-		p0.showAd();
+		ad.showAd();
 		stats.stopMeasure("Lcom/applovin/mediation/ads/MaxInterstitialAd;->showAd()V");
 	}
 	

@@ -36,7 +36,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 					{
 						try
 						{
-							safedk_MMSDK_initialize_699fac3c69010069a64e3ed29408578b(BrainlibActivity.instance.getApplication());
+							initializeSdk(BrainlibActivity.instance.getApplication());
 						}
 						catch(MMException e)
 						{
@@ -74,9 +74,9 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 				// If SafeDK has the SDK disabled, this returns null. The two wrappers below check
 				// the same flag before touching appInfo, so the null is never dereferenced while
 				// the flag stays unchanged.
-				AppInfo appInfo = safedk_AppInfo_init_0607c32a4f593f18eaa9ed0cf0500845();
-				safedk_AppInfo_setSiteId_ba3b4e434832722d98e38b1d1070d564(appInfo, LibraryIds.getOneMobileSiteID());
-				safedk_MMSDK_setAppInfo_a2ce973c4d35c3633ffddab6f742a360(appInfo);
+				AppInfo appInfo = newAppInfo();
+				setSiteId(appInfo, LibraryIds.getOneMobileSiteID());
+				setAppInfo(appInfo);
 			}
 			catch(MMException e)
 			{
@@ -88,8 +88,8 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 				@Override
 				public void run()
 				{
-					safedk_MMSDK_setConsentRequired_a8a8a75db56f94d024f9227dbfeeade7(true);
-					safedk_MMSDK_setConsentData_9f9c765041e784498bd23ed5f6dd3911("iab", "TODO");
+					setConsentRequired(true);
+					setConsentData("iab", "TODO");
 				}
 			});
 		}
@@ -110,13 +110,13 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 			{
 				// Replaces any previously fetched ad. Only the newest instance is shown or checked
 				// by IsReady.
-				interstitialAd = safedk_InterstitialAd_createInstance_6e49ed323b2ddc068801fda13dafe509(placementId);
+				interstitialAd = createInterstitial(placementId);
 				// The listener is set before load so that onLoaded and onLoadFailed from this load
 				// reach this object.
-				safedk_InterstitialAd_setListener_ab9e7d9dc20ae016044d512eae1d2a3a(interstitialAd, this);
+				setInterstitialListener(interstitialAd, this);
 				// When the SDK is disabled, createInstance yields a generated empty object and
 				// this load does nothing. No load callback then arrives from this call.
-				safedk_InterstitialAd_load_72f4b12ddc5a82221a47ae190f28637c(interstitialAd, BrainlibActivity.instance, null);
+				loadInterstitial(interstitialAd, BrainlibActivity.instance, null);
 			}
 			catch(MMException e)
 			{
@@ -142,7 +142,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		try
 		{
 			// AdWillShow is reported only if show returns without an MMException.
-			safedk_InterstitialAd_show_6026cd1db96ccd3485806d8ca7dc620b(interstitialAd, BrainlibActivity.instance);
+			showInterstitial(interstitialAd, BrainlibActivity.instance);
 			AdWillShow();
 		}
 		catch(MMException e)
@@ -156,7 +156,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 	public boolean IsReady() {
 		// The null check covers calls made before the first FetchAd. When SafeDK has the SDK
 		// disabled, this is also false.
-		return (interstitialAd != null && safedk_InterstitialAd_isReady_ebef210107dc145c459c933fe7a59126(interstitialAd));
+		return (interstitialAd != null && isInterstitialReady(interstitialAd));
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 
 	@Override
 	public void onLoadFailed(InterstitialAd interstitialAd, InterstitialAd.InterstitialErrorStatus errorStatus) {
-		Log.d("OneMobileAdNetwork", "onLoadFailed - error code " + safedk_InterstitialAd$InterstitialErrorStatus_toString_f07a2f0cdbc2a46c3c8198166e349d59(errorStatus));
+		Log.d("OneMobileAdNetwork", "onLoadFailed - error code " + errorStatusToString(errorStatus));
 		// Any load failure is reported the same way, whatever the error status. The status only
 		// reaches the log.
 		AdFetchFailed();
@@ -219,7 +219,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 
 	// SafeDK-instrumented calls into the Millennial Media SDK; each is skipped when SafeDK has the SDK disabled.
 
-	public static void safedk_MMSDK_initialize_699fac3c69010069a64e3ed29408578b(Application application) throws MMException {
+	public static void initializeSdk(Application application) throws MMException {
 		Logger.d("MillennialMedia|SafeDK: Call> Lcom/millennialmedia/MMSDK;->initialize(Landroid/app/Application;)V");
 		if (!DexBridge.isSDKEnabled("com.millennialmedia"))
 		{
@@ -232,7 +232,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		stats.stopMeasure("Lcom/millennialmedia/MMSDK;->initialize(Landroid/app/Application;)V");
 	}
 
-	public static void safedk_MMSDK_setConsentData_9f9c765041e784498bd23ed5f6dd3911(String key, String data) {
+	public static void setConsentData(String key, String data) {
 		Logger.d("MillennialMedia|SafeDK: Call> Lcom/millennialmedia/MMSDK;->setConsentData(Ljava/lang/String;Ljava/lang/String;)V");
 		if (!DexBridge.isSDKEnabled("com.millennialmedia"))
 		{
@@ -244,7 +244,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		stats.stopMeasure("Lcom/millennialmedia/MMSDK;->setConsentData(Ljava/lang/String;Ljava/lang/String;)V");
 	}
 
-	public static void safedk_MMSDK_setConsentRequired_a8a8a75db56f94d024f9227dbfeeade7(boolean required) {
+	public static void setConsentRequired(boolean required) {
 		Logger.d("MillennialMedia|SafeDK: Call> Lcom/millennialmedia/MMSDK;->setConsentRequired(Z)V");
 		if (!DexBridge.isSDKEnabled("com.millennialmedia"))
 		{
@@ -256,7 +256,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		stats.stopMeasure("Lcom/millennialmedia/MMSDK;->setConsentRequired(Z)V");
 	}
 
-	public static AppInfo safedk_AppInfo_init_0607c32a4f593f18eaa9ed0cf0500845() {
+	public static AppInfo newAppInfo() {
 		Logger.d("MillennialMedia|SafeDK: Call> Lcom/millennialmedia/AppInfo;-><init>()V");
 		if (!DexBridge.isSDKEnabled("com.millennialmedia"))
 		{
@@ -269,7 +269,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		return appInfo;
 	}
 
-	public static AppInfo safedk_AppInfo_setSiteId_ba3b4e434832722d98e38b1d1070d564(AppInfo appInfo, String siteId) {
+	public static AppInfo setSiteId(AppInfo appInfo, String siteId) {
 		Logger.d("MillennialMedia|SafeDK: Call> Lcom/millennialmedia/AppInfo;->setSiteId(Ljava/lang/String;)Lcom/millennialmedia/AppInfo;");
 		if (!DexBridge.isSDKEnabled("com.millennialmedia"))
 		{
@@ -284,7 +284,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		return result;
 	}
 
-	public static String safedk_InterstitialAd$InterstitialErrorStatus_toString_f07a2f0cdbc2a46c3c8198166e349d59(InterstitialAd.InterstitialErrorStatus errorStatus) {
+	public static String errorStatusToString(InterstitialAd.InterstitialErrorStatus errorStatus) {
 		Logger.d("MillennialMedia|SafeDK: Call> Lcom/millennialmedia/InterstitialAd$InterstitialErrorStatus;->toString()Ljava/lang/String;");
 		if (!DexBridge.isSDKEnabled("com.millennialmedia"))
 		{
@@ -299,7 +299,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		return text;
 	}
 
-	public static InterstitialAd safedk_InterstitialAd_createInstance_6e49ed323b2ddc068801fda13dafe509(String placementId) throws MMException {
+	public static InterstitialAd createInterstitial(String placementId) throws MMException {
 		Logger.d("MillennialMedia|SafeDK: Call> Lcom/millennialmedia/InterstitialAd;->createInstance(Ljava/lang/String;)Lcom/millennialmedia/InterstitialAd;");
 		if (!DexBridge.isSDKEnabled("com.millennialmedia"))
 		{
@@ -314,7 +314,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		return ad;
 	}
 
-	public static boolean safedk_InterstitialAd_isReady_ebef210107dc145c459c933fe7a59126(InterstitialAd ad) {
+	public static boolean isInterstitialReady(InterstitialAd ad) {
 		Logger.d("MillennialMedia|SafeDK: Call> Lcom/millennialmedia/InterstitialAd;->isReady()Z");
 		if (!DexBridge.isSDKEnabled("com.millennialmedia"))
 		{
@@ -329,7 +329,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		return ready;
 	}
 
-	public static void safedk_InterstitialAd_load_72f4b12ddc5a82221a47ae190f28637c(InterstitialAd ad, Context context, InterstitialAd.InterstitialAdMetadata metadata) {
+	public static void loadInterstitial(InterstitialAd ad, Context context, InterstitialAd.InterstitialAdMetadata metadata) {
 		Logger.d("MillennialMedia|SafeDK: Call> Lcom/millennialmedia/InterstitialAd;->load(Landroid/content/Context;Lcom/millennialmedia/InterstitialAd$InterstitialAdMetadata;)V");
 		if (!DexBridge.isSDKEnabled("com.millennialmedia"))
 		{
@@ -341,7 +341,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		stats.stopMeasure("Lcom/millennialmedia/InterstitialAd;->load(Landroid/content/Context;Lcom/millennialmedia/InterstitialAd$InterstitialAdMetadata;)V");
 	}
 
-	public static void safedk_InterstitialAd_setListener_ab9e7d9dc20ae016044d512eae1d2a3a(InterstitialAd ad, InterstitialAd.InterstitialListener listener) {
+	public static void setInterstitialListener(InterstitialAd ad, InterstitialAd.InterstitialListener listener) {
 		Logger.d("MillennialMedia|SafeDK: Call> Lcom/millennialmedia/InterstitialAd;->setListener(Lcom/millennialmedia/InterstitialAd$InterstitialListener;)V");
 		if (!DexBridge.isSDKEnabled("com.millennialmedia"))
 		{
@@ -353,7 +353,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		stats.stopMeasure("Lcom/millennialmedia/InterstitialAd;->setListener(Lcom/millennialmedia/InterstitialAd$InterstitialListener;)V");
 	}
 
-	public static void safedk_InterstitialAd_show_6026cd1db96ccd3485806d8ca7dc620b(InterstitialAd ad, Context context) throws MMException {
+	public static void showInterstitial(InterstitialAd ad, Context context) throws MMException {
 		Logger.d("MillennialMedia|SafeDK: Call> Lcom/millennialmedia/InterstitialAd;->show(Landroid/content/Context;)V");
 		if (!DexBridge.isSDKEnabled("com.millennialmedia"))
 		{
@@ -365,7 +365,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		stats.stopMeasure("Lcom/millennialmedia/InterstitialAd;->show(Landroid/content/Context;)V");
 	}
 
-	public static void safedk_MMSDK_setAppInfo_a2ce973c4d35c3633ffddab6f742a360(AppInfo appInfo) throws MMException {
+	public static void setAppInfo(AppInfo appInfo) throws MMException {
 		Logger.d("MillennialMedia|SafeDK: Call> Lcom/millennialmedia/MMSDK;->setAppInfo(Lcom/millennialmedia/AppInfo;)V");
 		if (!DexBridge.isSDKEnabled("com.millennialmedia"))
 		{

@@ -39,7 +39,7 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
         // The SDK is initialized in the constructor with the Application context. The callbacks
         // only log, so any fetch before initialization finishes fails at the isInitialized check
         // in FetchAd.
-        safedk_Vungle_init_6478fad19c7fd3119726db46d5419e3a(LibraryIds.getVungleAppID(), BrainlibActivity.instance.getApplication(), new InitCallback() {
+        initSdk(LibraryIds.getVungleAppID(), BrainlibActivity.instance.getApplication(), new InitCallback() {
             /**
              * Callback for when the SDK has been initialized and it is okay to call
              * loadAd
@@ -78,9 +78,9 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
 
         // If the SDK is not initialized, or DexBridge has disabled it, failure is reported at
         // once. The wrapper would otherwise return silently and no load callback would ever fire.
-        if( safedk_Vungle_isInitialized_11a0c0ec0da9e0c047ac25c7ba501bcf() )
+        if( isSdkInitialized() )
         {
-            safedk_Vungle_loadAd_14e8cab66546e9cf1aac55e1f8e7107f(adPlacementId, new LoadAdCallback() {
+            loadAd(adPlacementId, new LoadAdCallback() {
                 @Override
                 public void onAdLoad(String s) {
                     Log.d("VungleAdNetwork", "onAdLoad()");
@@ -113,7 +113,7 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
 
         // No AdConfig is passed. If DexBridge has disabled the SDK, this returns without calling
         // any callback, so neither AdWillShow nor AdDismissed is reported.
-        safedk_Vungle_playAd_a326d25cd0b68520257f52996033ae17(placementId, null, new PlayAdCallback(){
+        playAd(placementId, null, new PlayAdCallback(){
             @Override
             public void onAdStart(String s) {
                 Log.d("VungleAdNetwork", "onAdStart()");
@@ -141,11 +141,11 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
     @Override
     public boolean IsReady() {
         // Returns false whenever DexBridge has disabled the SDK.
-        return safedk_Vungle_canPlayAd_5890fb27647c88872c66d04d69892170(placementId);
+        return canPlayAd(placementId);
     }
 
     // SafeDK-instrumented wrappers: each call is skipped when the Vungle SDK is disabled and is timed otherwise.
-    public static boolean safedk_Vungle_canPlayAd_5890fb27647c88872c66d04d69892170(String placementId) {
+    public static boolean canPlayAd(String placementId) {
         Logger.d("Vungle|SafeDK: Call> Lcom/vungle/warren/Vungle;->canPlayAd(Ljava/lang/String;)Z");
         if (!DexBridge.isSDKEnabled("com.vungle")) {
             return false;
@@ -159,7 +159,7 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
         return canPlayAd;
     }
 
-    public static void safedk_Vungle_init_6478fad19c7fd3119726db46d5419e3a(String appId, Context context, InitCallback callback) {
+    public static void initSdk(String appId, Context context, InitCallback callback) {
         Logger.d("Vungle|SafeDK: Call> Lcom/vungle/warren/Vungle;->init(Ljava/lang/String;Landroid/content/Context;Lcom/vungle/warren/InitCallback;)V");
         if (!DexBridge.isSDKEnabled("com.vungle")) {
             return;
@@ -171,7 +171,7 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
         stats.stopMeasure("Lcom/vungle/warren/Vungle;->init(Ljava/lang/String;Landroid/content/Context;Lcom/vungle/warren/InitCallback;)V");
     }
 
-    public static boolean safedk_Vungle_isInitialized_11a0c0ec0da9e0c047ac25c7ba501bcf() {
+    public static boolean isSdkInitialized() {
         Logger.d("Vungle|SafeDK: Call> Lcom/vungle/warren/Vungle;->isInitialized()Z");
         if (!DexBridge.isSDKEnabled("com.vungle")) {
             return false;
@@ -183,7 +183,7 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
         return initialized;
     }
 
-    public static void safedk_Vungle_loadAd_14e8cab66546e9cf1aac55e1f8e7107f(String placementId, LoadAdCallback callback) {
+    public static void loadAd(String placementId, LoadAdCallback callback) {
         Logger.d("Vungle|SafeDK: Call> Lcom/vungle/warren/Vungle;->loadAd(Ljava/lang/String;Lcom/vungle/warren/LoadAdCallback;)V");
         if (!DexBridge.isSDKEnabled("com.vungle")) {
             return;
@@ -198,7 +198,7 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
     /**
      * A null config is passed straight through to Vungle.playAd.
      */
-    public static void safedk_Vungle_playAd_a326d25cd0b68520257f52996033ae17(String placementId, AdConfig config, PlayAdCallback callback) {
+    public static void playAd(String placementId, AdConfig config, PlayAdCallback callback) {
         Logger.d("Vungle|SafeDK: Call> Lcom/vungle/warren/Vungle;->playAd(Ljava/lang/String;Lcom/vungle/warren/AdConfig;Lcom/vungle/warren/PlayAdCallback;)V");
         if (!DexBridge.isSDKEnabled("com.vungle")) {
             return;

@@ -17,7 +17,7 @@ public class BrainlibApplication extends MultiDexApplication {
     }
 
     // Original onCreate body, invoked from the SafeDK-instrumented onCreate.
-    public static void safedk_BrainlibApplication_onCreate_22282773521e9618408b07ff2d503095(BrainlibApplication application)
+    public static void onCreateBody(BrainlibApplication application)
     {
         Log.d("BrainlibApplication", "onCreate()");
         // A static method cannot call super.onCreate directly, so it goes through the private
@@ -49,7 +49,7 @@ public class BrainlibApplication extends MultiDexApplication {
         Logger.d("SafeDK|SafeDK: App> Lcom/garnolia/brainlib/core_android/BrainlibApplication;->onCreate()V");
         // DexBridge runs before the app body, and the launch is marked finished only after it.
         DexBridge.appClassOnCreateBefore(this);
-        safedk_BrainlibApplication_onCreate_22282773521e9618408b07ff2d503095(this);
+        onCreateBody(this);
         StartTimeStats.getInstance().setLaunching(false, StartTimeStats.LaunchStatus.Application);
     }
 

@@ -130,12 +130,12 @@ public final class Core {
             @Override
             public void run() {
                 Intent intent = new Intent(Core.nativeActivityContext, WebViewActivity.class);
-                safedk_Intent_setData_4e47bd7213b3cd11747152f22aeac757(intent, Uri.parse(url));
-                safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, intent);
+                setData(intent, Uri.parse(url));
+                startActivity(BrainlibActivity.instance, intent);
             }
 
             // Logs the call, then skips startActivity when the intent is null.
-            public static void safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity activity, Intent intent) {
+            public static void startActivity(BrainlibActivity activity, Intent intent) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Lcom/garnolia/brainlib/core_android/BrainlibActivity;->startActivity(Landroid/content/Intent;)V");
                 if (intent == null) {
                     return;
@@ -145,7 +145,7 @@ public final class Core {
 
             // A null intent returns the object built by DexBridge.generateEmptyObject instead of
             // throwing.
-            public static Intent safedk_Intent_setData_4e47bd7213b3cd11747152f22aeac757(Intent intent, Uri data) {
+            public static Intent setData(Intent intent, Uri data) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->setData(Landroid/net/Uri;)Landroid/content/Intent;");
                 if (intent == null) {
                     return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");
@@ -164,15 +164,15 @@ public final class Core {
             @Override
             public void run() {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                safedk_Intent_setData_4e47bd7213b3cd11747152f22aeac757(intent, Uri.parse(url));
+                setData(intent, Uri.parse(url));
                 try {
-                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, intent);
+                    startActivity(BrainlibActivity.instance, intent);
                 } catch (ActivityNotFoundException e) {
                     Core.openUrl("http://www.gamemaker.example/support.html");
                 }
             }
 
-            public static void safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity activity, Intent intent) {
+            public static void startActivity(BrainlibActivity activity, Intent intent) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Lcom/garnolia/brainlib/core_android/BrainlibActivity;->startActivity(Landroid/content/Intent;)V");
                 if (intent == null) {
                     return;
@@ -180,7 +180,7 @@ public final class Core {
                 activity.startActivity(intent);
             }
 
-            public static Intent safedk_Intent_setData_4e47bd7213b3cd11747152f22aeac757(Intent intent, Uri data) {
+            public static Intent setData(Intent intent, Uri data) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->setData(Landroid/net/Uri;)Landroid/content/Intent;");
                 if (intent == null) {
                     return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");
@@ -198,7 +198,7 @@ public final class Core {
                 // swallowed and no other store is tried.
                 if (Core.IsAmazon()) {
                     try {
-                        safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=com.garnolia.solitaire&showAll=1")));
+                        startActivity(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=com.garnolia.solitaire&showAll=1")));
                         return;
                     } catch (Exception e) {
                         return;
@@ -207,13 +207,13 @@ public final class Core {
                 // Tries the store app's market: scheme first, then the web store URL when no app
                 // handles market:.
                 try {
-                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Games")));
+                    startActivity(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Games")));
                 } catch (ActivityNotFoundException e) {
-                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/search?q=pub:Example Games")));
+                    startActivity(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/search?q=pub:Example Games")));
                 }
             }
 
-            public static void safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity activity, Intent intent) {
+            public static void startActivity(BrainlibActivity activity, Intent intent) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Lcom/garnolia/brainlib/core_android/BrainlibActivity;->startActivity(Landroid/content/Intent;)V");
                 if (intent == null) {
                     return;
@@ -238,20 +238,20 @@ public final class Core {
             public void run() {
                 if (Core.IsAmazon()) {
                     try {
-                        safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + appPackageName)));
+                        startActivity(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + appPackageName)));
                         return;
                     } catch (Exception e) {
                         return;
                     }
                 }
                 try {
-                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException e) {
-                    safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(BrainlibActivity.instance, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
 
-            public static void safedk_BrainlibActivity_startActivity_3d884a41795ffac02c43f0b78c0fc1c0(BrainlibActivity activity, Intent intent) {
+            public static void startActivity(BrainlibActivity activity, Intent intent) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Lcom/garnolia/brainlib/core_android/BrainlibActivity;->startActivity(Landroid/content/Intent;)V");
                 if (intent == null) {
                     return;
@@ -356,7 +356,7 @@ public final class Core {
      */
     public static void ForceCrash(String message) {
         CrashlyticsLog(message);
-        safedk_Crashlytics_crash_e359792482302c54d374395ddf4c370a(safedk_Crashlytics_getInstance_c2e21fa181f063ff2d523dc91af97e27());
+        crash(getCrashlyticsInstance());
     }
 
     /**
@@ -364,7 +364,7 @@ public final class Core {
      */
     public static void CrashlyticsLog(String message) {
         if (BrainlibActivity.isCrashlyticsInitialized()) {
-            safedk_Crashlytics_log_cd5b2412a445420fc23bc3c7ffe4e2ad(message);
+            logToCrashlytics(message);
         }
     }
 
@@ -386,7 +386,7 @@ public final class Core {
     public static native void OpenFullAppPage();
 
     // SafeDK wrappers: Crashlytics calls only run when the SDK is enabled, and are timed
-    public static void safedk_Crashlytics_crash_e359792482302c54d374395ddf4c370a(Crashlytics crashlytics) {
+    public static void crash(Crashlytics crashlytics) {
         Logger.d("Crashlytics|SafeDK: Call> Lcom/crashlytics/android/Crashlytics;->crash()V");
         if (!DexBridge.isSDKEnabled("com.crashlytics")) {
             return;
@@ -397,7 +397,7 @@ public final class Core {
         stats.stopMeasure("Lcom/crashlytics/android/Crashlytics;->crash()V");
     }
 
-    public static Crashlytics safedk_Crashlytics_getInstance_c2e21fa181f063ff2d523dc91af97e27() {
+    public static Crashlytics getCrashlyticsInstance() {
         Logger.d("Crashlytics|SafeDK: Call> Lcom/crashlytics/android/Crashlytics;->getInstance()Lcom/crashlytics/android/Crashlytics;");
         if (!DexBridge.isSDKEnabled("com.crashlytics")) {
             return (Crashlytics) DexBridge.generateEmptyObject("Lcom/crashlytics/android/Crashlytics;");
@@ -409,7 +409,7 @@ public final class Core {
         return crashlytics;
     }
 
-    public static void safedk_Crashlytics_log_cd5b2412a445420fc23bc3c7ffe4e2ad(String message) {
+    public static void logToCrashlytics(String message) {
         Logger.d("Crashlytics|SafeDK: Call> Lcom/crashlytics/android/Crashlytics;->log(Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.crashlytics")) {
             return;

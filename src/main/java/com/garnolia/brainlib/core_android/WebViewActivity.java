@@ -29,8 +29,8 @@ public class WebViewActivity extends Activity {
             WebView webView = findViewById(resourcesForApplication.getIdentifier("webview", "id", packageName));
             Intent intent = getIntent();
             // Without intent data nothing is loaded and the web view stays blank.
-            if (safedk_Intent_getData_2ebe776b675128f3fe522db50182bab5(intent) != null) {
-                webView.loadUrl(safedk_Intent_getDataString_f7811ea32686c657fbd734c9fe48590d(intent));
+            if (getIntentData(intent) != null) {
+                webView.loadUrl(getIntentDataString(intent));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,7 +44,7 @@ public class WebViewActivity extends Activity {
         finish();
     }
 
-    public static String safedk_Intent_getDataString_f7811ea32686c657fbd734c9fe48590d(Intent intent) {
+    public static String getIntentDataString(Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getDataString()Ljava/lang/String;");
         // A null intent returns the object built by DexBridge.generateEmptyObject instead of
         // throwing.
@@ -54,7 +54,7 @@ public class WebViewActivity extends Activity {
         return intent.getDataString();
     }
 
-    public static Uri safedk_Intent_getData_2ebe776b675128f3fe522db50182bab5(Intent intent) {
+    public static Uri getIntentData(Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getData()Landroid/net/Uri;");
         // Same null handling as getDataString; a null Uri from a non-null intent still reaches the
         // caller.

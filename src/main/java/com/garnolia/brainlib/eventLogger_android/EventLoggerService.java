@@ -41,7 +41,7 @@ public class EventLoggerService {
         logEventEvent.Invoke(eventName, dataAsHashMap);
 
         // and now also log it to firebase
-        safedk_FirebaseAnalytics_logEvent_c41aef17a1056330e43505fec8f70854(mFirebaseAnalytics, eventName, params);
+        logAnalyticsEvent(mFirebaseAnalytics, eventName, params);
     }
 
     private static Map<String, Long> timingMap = new HashMap<String, Long>();
@@ -70,7 +70,7 @@ public class EventLoggerService {
         }
         // Put after the items, so this value replaces any item named "time".
         map.putLong("time", System.currentTimeMillis() - logTime);
-        safedk_FirebaseAnalytics_logEvent_c41aef17a1056330e43505fec8f70854(mFirebaseAnalytics, eventName, map);
+        logAnalyticsEvent(mFirebaseAnalytics, eventName, map);
 
         // Storing null rather than removing the entry makes a second end call hit the null check
         // and warn.
@@ -84,11 +84,11 @@ public class EventLoggerService {
     private static FirebaseAnalytics mFirebaseAnalytics;
 
     public static void onResume() {
-        safedk_FirebaseAnalytics_logEvent_c41aef17a1056330e43505fec8f70854(mFirebaseAnalytics, "resumed", new Bundle());
+        logAnalyticsEvent(mFirebaseAnalytics, "resumed", new Bundle());
     }
 
     public static void onPause() {
-        safedk_FirebaseAnalytics_logEvent_c41aef17a1056330e43505fec8f70854(mFirebaseAnalytics, "paused", new Bundle());
+        logAnalyticsEvent(mFirebaseAnalytics, "paused", new Bundle());
     }
 
     /**
@@ -96,12 +96,12 @@ public class EventLoggerService {
      * disabled this stores null, and the logEvent wrapper makes the same check before using it.
      */
     public static void onCreate() {
-        mFirebaseAnalytics = safedk_FirebaseAnalytics_getInstance_a26e95e059d22cb9c522947119dca31e(Core.nativeActivityContext);
-        safedk_FirebaseAnalytics_logEvent_c41aef17a1056330e43505fec8f70854(mFirebaseAnalytics, "created", null);
+        mFirebaseAnalytics = getAnalyticsInstance(Core.nativeActivityContext);
+        logAnalyticsEvent(mFirebaseAnalytics, "created", null);
     }
 
     // Firebase calls go through SafeDK, which can disable the SDK and times each call
-    public static FirebaseAnalytics safedk_FirebaseAnalytics_getInstance_a26e95e059d22cb9c522947119dca31e(Context context) {
+    public static FirebaseAnalytics getAnalyticsInstance(Context context) {
         Logger.d("FirebaseAnalytics|SafeDK: Call> Lcom/google/firebase/analytics/FirebaseAnalytics;->getInstance(Landroid/content/Context;)Lcom/google/firebase/analytics/FirebaseAnalytics;");
         if (!DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
             return null;
@@ -117,7 +117,7 @@ public class EventLoggerService {
     /**
      * Does nothing when the SDK is disabled. Otherwise it forwards to logEvent and times the call.
      */
-    public static void safedk_FirebaseAnalytics_logEvent_c41aef17a1056330e43505fec8f70854(FirebaseAnalytics analytics,
+    public static void logAnalyticsEvent(FirebaseAnalytics analytics,
             String eventName, Bundle params) {
         Logger.d("FirebaseAnalytics|SafeDK: Call> Lcom/google/firebase/analytics/FirebaseAnalytics;->logEvent(Ljava/lang/String;Landroid/os/Bundle;)V");
         if (!DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
