@@ -6,6 +6,7 @@ import android.util.Log;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -55,7 +56,7 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork
         // This is null when the SDK is disabled. The request wrapper checks the same flag and
         // returns without calling the SDK, so no listener callback and no fetch result ever
         // arrive.
-        AdColonyAdNetwork$2 listener = newListener(this);
+        AdColonyListener listener = newListener(this);
         requestInterstitial(LibraryIds.getAdColonyZoneID(), listener);
     }
 	
@@ -80,18 +81,18 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork
 	}
 
 	// Returns null when the AdColony SDK is disabled by SafeDK.
-	public static AdColonyAdNetwork$2 newListener(AdColonyAdNetwork network)
+	public static AdColonyListener newListener(AdColonyAdNetwork network)
 	{
-		Logger.d("AdColony|SafeDK: Call> Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork$2;-><init>(Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork;)V");
+		Logger.d("AdColony|SafeDK: Call> Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork$AdColonyListener;-><init>(Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork;)V");
 		if (!DexBridge.isSDKEnabled("com.jirbo.adcolony"))
 		{
 			return null;
 		}
 		StartTimeStats stats = StartTimeStats.getInstance();
 		stats.startMeasure("com.jirbo.adcolony",
-				"Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork$2;-><init>(Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork;)V");
-		AdColonyAdNetwork$2 listener = new AdColonyAdNetwork$2(network);
-		stats.stopMeasure("Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork$2;-><init>(Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork;)V");
+				"Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork$AdColonyListener;-><init>(Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork;)V");
+		AdColonyListener listener = new AdColonyListener(network);
+		stats.stopMeasure("Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork$AdColonyListener;-><init>(Lcom/garnolia/brainlib/ads_android/AdColonyAdNetwork;)V");
 		return listener;
 	}
 
@@ -145,4 +146,34 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork
      * The filled interstitial, or null when none is held; written only from listener callbacks.
      */
     AdColonyInterstitial ad;
+
+    static class AdColonyListener extends AdColonyInterstitialListener {
+        final AdColonyAdNetwork network;
+
+        AdColonyListener(AdColonyAdNetwork network) {
+            this.network = network;
+        }
+
+        public void onRequestFilled(AdColonyInterstitial ad) {
+            // Stored before reporting success so IsReady is already true inside AdFetchSucceeded.
+            this.network.ad = ad;
+            this.network.AdFetchSucceeded();
+        }
+
+        public void onRequestNotFilled(AdColonyZone zone) {
+            this.network.AdFetchFailed();
+        }
+
+        public void onClosed(AdColonyInterstitial ad) {
+            // Cleared first so IsReady is false during AdDismissed.
+            this.network.ad = null;
+            this.network.AdDismissed();
+        }
+
+        public void onExpiring(AdColonyInterstitial ad) {
+            // Cleared first so IsReady is false during AdExpired.
+            this.network.ad = null;
+            this.network.AdExpired();
+        }
+    }
 }
