@@ -506,9 +506,6 @@ public final class BrainlibActivity extends NativeActivity
                     autoRotateOn = true;
                 }
 
-                WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-                int currentDisplayOrientation = windowManager.getDefaultDisplay().getRotation();
-
                 if (autoRotateOn)
                 {
                     // Monitors orientation values to determine the target rotation value
