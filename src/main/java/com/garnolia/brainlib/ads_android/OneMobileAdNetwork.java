@@ -28,7 +28,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 		// SDK setup is deferred to the activity's onCreate event.
 		BrainlibActivity.instance.onCreate.Add(new Delegate1<Bundle>() {
 				@Override
-				public void run(Bundle arg1) {
+				public void run(Bundle bundle) {
 					Log.d("OneMobileAdNetwork", "Initializing SDK");
 					// This is the same check used by getCreator, the constructor and FetchAd, so
 					// the SDK is never initialised on a device where no instance could be used.

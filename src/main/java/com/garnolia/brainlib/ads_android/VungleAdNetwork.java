@@ -82,13 +82,13 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
         {
             loadAd(adPlacementId, new LoadAdCallback() {
                 @Override
-                public void onAdLoad(String s) {
+                public void onAdLoad(String id) {
                     Log.d("VungleAdNetwork", "onAdLoad()");
                     AdFetchSucceeded();
                 }
 
                 @Override
-                public void onError(String s, Throwable throwable) {
+                public void onError(String id, Throwable throwable) {
                     Log.d("VungleAdNetwork", "LoadAdCallback onError() - error: " +throwable.getMessage() );
                     AdFetchFailed();
                 }
@@ -115,13 +115,13 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
         // any callback, so neither AdWillShow nor AdDismissed is reported.
         playAd(placementId, null, new PlayAdCallback(){
             @Override
-            public void onAdStart(String s) {
+            public void onAdStart(String id) {
                 Log.d("VungleAdNetwork", "onAdStart()");
                 AdWillShow();
             }
 
             @Override
-            public void onAdEnd(String s, boolean b, boolean b2) {
+            public void onAdEnd(String id, boolean completed, boolean clicked) {
                 Log.d("VungleAdNetwork", "onAdEnd()");
                 // The two flags are ignored, so every end of playback is reported as a plain
                 // dismissal.
@@ -129,7 +129,7 @@ public class VungleAdNetwork extends JavaExternalAdNetwork {
             }
 
             @Override
-            public void onError(String s, Throwable throwable) {
+            public void onError(String id, Throwable throwable) {
                 Log.d("VungleAdNetwork", "PlayAdCallback onError: " + throwable.getMessage());
                 // A playback error is reported as a dismissal; there is no separate show-failure
                 // path.

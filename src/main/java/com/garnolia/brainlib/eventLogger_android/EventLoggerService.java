@@ -63,14 +63,14 @@ public class EventLoggerService {
             Log.w("EventLoggerService", "calling logEventEnd() without matching cal to logEventStart for: " + eventName);
             return;
         }
-        Bundle map = new Bundle();
+        Bundle params = new Bundle();
 
         for (EventLoggerServiceParameterItem item : data) {
-            map.putString(item.name, item.value);
+            params.putString(item.name, item.value);
         }
         // Put after the items, so this value replaces any item named "time".
-        map.putLong("time", System.currentTimeMillis() - logTime);
-        logAnalyticsEvent(mFirebaseAnalytics, eventName, map);
+        params.putLong("time", System.currentTimeMillis() - logTime);
+        logAnalyticsEvent(mFirebaseAnalytics, eventName, params);
 
         // Storing null rather than removing the entry makes a second end call hit the null check
         // and warn.
